@@ -1,0 +1,48 @@
+// Stand-in for Mojang's brigadier (not Mojang's code): only what the morph mod and its host use.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+/** A string argument: one unquoted word, a word or quoted phrase, or the rest of the input. */
+public class StringArgumentType implements ArgumentType<String> {
+    private enum Kind {
+        WORD, QUOTABLE, GREEDY
+    }
+
+    private final Kind kind;
+
+    private StringArgumentType(Kind kind) {
+        this.kind = kind;
+    }
+
+    public static StringArgumentType word() {
+        return new StringArgumentType(Kind.WORD);
+    }
+
+    public static StringArgumentType string() {
+        return new StringArgumentType(Kind.QUOTABLE);
+    }
+
+    public static StringArgumentType greedyString() {
+        return new StringArgumentType(Kind.GREEDY);
+    }
+
+    public static String getString(CommandContext<?> context, String name) {
+        return context.getArgument(name, String.class);
+    }
+
+    @Override
+    public String parse(StringReader reader) throws CommandSyntaxException {
+        return switch (kind) {
+            case WORD -> reader.readUnquotedString();
+            case QUOTABLE -> reader.readString();
+            case GREEDY -> {
+                String rest = reader.getRemaining();
+                reader.setCursor(reader.getString().length());
+                yield rest;
+            }
+        };
+    }
+}

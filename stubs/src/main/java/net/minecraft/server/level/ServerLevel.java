@@ -1,0 +1,101 @@
+// Stand-in for Minecraft 1.21.1 (not Mojang's code): only what the morph mod and its host use.
+package net.minecraft.server.level;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.level.storage.DimensionDataStorage;
+import standin.host.Out;
+
+public class ServerLevel extends Level implements ServerLevelAccessor {
+    private final MinecraftServer server;
+    private final DimensionDataStorage dataStorage;
+    private final List<ServerPlayer> players = new ArrayList<>();
+
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, Path dataFolder) {
+        super(dimension, false);
+        this.server = server;
+        this.dataStorage = new DimensionDataStorage(dataFolder);
+    }
+
+    public MinecraftServer getServer() {
+        return this.server;
+    }
+
+    @Override
+    public ServerLevel getLevel() {
+        return this;
+    }
+
+    public DimensionDataStorage getDataStorage() {
+        return this.dataStorage;
+    }
+
+    @Override
+    public List<ServerPlayer> players() {
+        return List.copyOf(this.players);
+    }
+
+    /**
+     * A player entering the level: it joins as any entity does, and counts as a player here.
+     */
+    public void addNewPlayer(ServerPlayer player) {
+        if (this.addFreshEntity(player)) {
+            this.players.add(player);
+        }
+    }
+
+    public void removePlayerImmediately(ServerPlayer player, Entity.RemovalReason reason) {
+        player.remove(reason);
+        this.players.remove(player);
+        this.removeEntity(player);
+    }
+
+    @Nullable
+    public Entity getEntity(UUID uuid) {
+        for (Entity entity : this.getAllEntities()) {
+            if (entity.getUUID().equals(uuid)) {
+                return entity;
+            }
+        }
+        return null;
+    }
+
+    public void tick() {
+        this.advanceTime();
+        this.tickEntities();
+    }
+
+    public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count, double dx, double dy, double dz,
+            double speed) {
+        Out.print("server", String.format(Locale.ROOT, "particle %s x%d at (%.2f, %.2f, %.2f)", BuiltInRegistries.PARTICLE_TYPE.getKey(particle.getType()),
+                count, x, y, z));
+        return count;
+    }
+
+    @Override
+    public void playSound(@Nullable Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        Out.print("server", String.format(Locale.ROOT, "sound %s at (%.2f, %.2f, %.2f) %s volume %.2f pitch %.2f", sound.getLocation(), x, y, z,
+                source.name().toLowerCase(Locale.ROOT), volume, pitch));
+    }
+
+    @Override
+    public void broadcastEntityEvent(Entity entity, byte event) {
+        this.server.broadcastEntityEvent(entity, event);
+    }
+}

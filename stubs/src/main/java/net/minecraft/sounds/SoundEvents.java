@@ -1,0 +1,38 @@
+// Stand-in for Minecraft 1.21.1 (not Mojang's code): only what the morph mod and its host use.
+package net.minecraft.sounds;
+
+import net.minecraft.core.Holder;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+
+public class SoundEvents {
+    public static final SoundEvent PLAYER_ATTACK_SWEEP = register("entity.player.attack.sweep");
+    public static final SoundEvent PLAYER_ATTACK_STRONG = register("entity.player.attack.strong");
+    public static final SoundEvent PLAYER_LEVELUP = register("entity.player.levelup");
+    public static final SoundEvent SLIME_SQUISH = register("entity.slime.squish");
+    public static final SoundEvent WARDEN_ROAR = register("entity.warden.roar");
+    public static final SoundEvent TOTEM_USE = register("item.totem.use");
+    public static final SoundEvent SPLASH_POTION_THROW = register("entity.splash_potion.throw");
+    public static final SoundEvent FISHING_BOBBER_RETRIEVE = register("entity.fishing_bobber.retrieve");
+    public static final SoundEvent EVOKER_CAST_SPELL = register("entity.evoker.cast_spell");
+    public static final SoundEvent ENDER_DRAGON_GROWL = register("entity.ender_dragon.growl");
+    public static final SoundEvent ENDERMAN_TELEPORT = register("entity.enderman.teleport");
+    public static final SoundEvent BLAZE_SHOOT = register("entity.blaze.shoot");
+    public static final SoundEvent BEACON_ACTIVATE = register("block.beacon.activate");
+    public static final SoundEvent PLAYER_HURT = register("entity.player.hurt");
+    public static final SoundEvent GENERIC_HURT = register("entity.generic.hurt");
+    public static final Holder.Reference<SoundEvent> GENERIC_EXPLODE = registerForHolder("entity.generic.explode");
+    public static final Holder.Reference<SoundEvent> ARMOR_EQUIP_GENERIC = registerForHolder("item.armor.equip_generic");
+
+    public static SoundEvent register(String name) {
+        ResourceLocation id = ResourceLocation.withDefaultNamespace(name);
+        return BuiltInRegistries.SOUND_EVENT.getOptional(id)
+                .orElseGet(() -> Registry.register(BuiltInRegistries.SOUND_EVENT, id, SoundEvent.createVariableRangeEvent(id)));
+    }
+
+    private static Holder.Reference<SoundEvent> registerForHolder(String name) {
+        ResourceLocation id = ResourceLocation.withDefaultNamespace(name);
+        return Registry.registerForHolder(BuiltInRegistries.SOUND_EVENT, id, SoundEvent.createVariableRangeEvent(id));
+    }
+}

@@ -1,0 +1,85 @@
+// Stand-in for Minecraft 1.21.1 (not Mojang's code): only what the morph mod and its host use.
+package net.minecraft.world.entity;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.DifficultyInstance;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ServerLevelAccessor;
+
+/**
+ * Every vanilla mob of the stand-in. It has no AI; it plays its ambient sound now and then, as
+ * the game's mobs do.
+ */
+public class Mob extends LivingEntity {
+    public int ambientSoundTime;
+    @Nullable
+    private LivingEntity target;
+
+    public Mob(EntityType<? extends Mob> type, Level level) {
+        super(type, level);
+    }
+
+    @Nullable
+    public SpawnGroupData finalizeSpawn(ServerLevelAccessor level, DifficultyInstance difficulty, MobSpawnType spawnType,
+            @Nullable SpawnGroupData groupData) {
+        return groupData;
+    }
+
+    @Nullable
+    public LivingEntity getTarget() {
+        return this.target;
+    }
+
+    public void setTarget(@Nullable LivingEntity target) {
+        this.target = target;
+    }
+
+    public boolean canAttack(LivingEntity target) {
+        return target.isAlive() && !(target instanceof Player player && (player.isCreative() || player.isSpectator()));
+    }
+
+    public boolean doHurtTarget(Entity target) {
+        return target.hurt(this.damageSources().mobAttack(this), (float) this.getAttributeValue(net.minecraft.world.entity.ai.attributes.Attributes.ATTACK_DAMAGE));
+    }
+
+    public int getAmbientSoundInterval() {
+        return 80;
+    }
+
+    @Nullable
+    protected SoundEvent getAmbientSound() {
+        ResourceLocation id = this.getType().builtInRegistryHolder().unwrapKey().map(key -> key.location()).orElse(null);
+        return id == null || !this.getType().hasAmbientSound ? null : SoundEvents.register("entity." + id.getPath() + ".ambient");
+    }
+
+    public void playAmbientSound() {
+        SoundEvent sound = this.getAmbientSound();
+        if (sound != null) {
+            this.playSound(sound, this.getSoundVolume(), this.getVoicePitch());
+        }
+    }
+
+    @Override
+    public SoundSource getSoundSource() {
+        return this.getType().getCategory() == MobCategory.MONSTER ? SoundSource.HOSTILE : SoundSource.NEUTRAL;
+    }
+
+    private void resetAmbientSoundTime() {
+        this.ambientSoundTime = -this.getAmbientSoundInterval();
+    }
+
+    @Override
+    public void baseTick() {
+        super.baseTick();
+        if (this.isAlive() && this.random.nextInt(1000) < this.ambientSoundTime++) {
+            this.resetAmbientSoundTime();
+            this.playAmbientSound();
+        }
+    }
+}

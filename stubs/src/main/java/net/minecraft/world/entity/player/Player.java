@@ -1,0 +1,137 @@
+// Stand-in for Minecraft 1.21.1 (not Mojang's code): only what the morph mod and its host use.
+package net.minecraft.world.entity.player;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.HumanoidArm;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
+
+public abstract class Player extends LivingEntity {
+    private final GameProfile gameProfile;
+    private final Abilities abilities = new Abilities();
+    private final Inventory inventory = new Inventory(this);
+
+    public Player(Level level, BlockPos pos, float yRot, GameProfile gameProfile) {
+        super(EntityType.PLAYER, level);
+        this.gameProfile = gameProfile;
+        this.uuid = gameProfile.getId();
+        this.moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, yRot, 0.0F);
+        this.getAttribute(Attributes.ATTACK_DAMAGE).setBaseValue(1.0);
+    }
+
+    public GameProfile getGameProfile() {
+        return this.gameProfile;
+    }
+
+    public Abilities getAbilities() {
+        return this.abilities;
+    }
+
+    public void onUpdateAbilities() {
+    }
+
+    public Inventory getInventory() {
+        return this.inventory;
+    }
+
+    public boolean isCreative() {
+        return false;
+    }
+
+    public boolean isLocalPlayer() {
+        return false;
+    }
+
+    @Override
+    public Component getName() {
+        return Component.literal(this.gameProfile.getName());
+    }
+
+    @Override
+    public SoundSource getSoundSource() {
+        return SoundSource.PLAYERS;
+    }
+
+    @Override
+    public HumanoidArm getMainArm() {
+        return HumanoidArm.RIGHT;
+    }
+
+    @Override
+    public ItemStack getItemBySlot(EquipmentSlot slot) {
+        return switch (slot) {
+            case MAINHAND -> this.inventory.getSelected();
+            case OFFHAND -> this.inventory.offhand.getFirst();
+            case FEET -> this.inventory.armor.get(0);
+            case LEGS -> this.inventory.armor.get(1);
+            case CHEST -> this.inventory.armor.get(2);
+            case HEAD -> this.inventory.armor.get(3);
+            case BODY -> ItemStack.EMPTY;
+        };
+    }
+
+    @Override
+    public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
+        switch (slot) {
+            case MAINHAND -> this.inventory.items.set(this.inventory.selected, stack);
+            case OFFHAND -> this.inventory.offhand.set(0, stack);
+            case FEET -> this.inventory.armor.set(0, stack);
+            case LEGS -> this.inventory.armor.set(1, stack);
+            case CHEST -> this.inventory.armor.set(2, stack);
+            case HEAD -> this.inventory.armor.set(3, stack);
+            case BODY -> {
+            }
+        }
+    }
+
+    /**
+     * Shows a message to this player: in chat, or on the action bar above the hot bar.
+     */
+    public void displayClientMessage(Component message, boolean actionBar) {
+    }
+
+    public void sendSystemMessage(Component message) {
+        this.displayClientMessage(message, false);
+    }
+
+    /**
+     * A melee hit with the attack damage attribute, as a left click on an entity does.
+     */
+    public void attack(Entity target) {
+        this.attack(target, (float) this.getAttributeValue(Attributes.ATTACK_DAMAGE));
+    }
+
+    public void attack(Entity target, float damage) {
+        this.swing(net.minecraft.world.InteractionHand.MAIN_HAND);
+        target.hurt(this.damageSources().playerAttack(this), damage);
+    }
+
+    @Override
+    public boolean isInvulnerableTo(DamageSource source) {
+        return super.isInvulnerableTo(source) || this.abilities.invulnerable && !source.is(net.minecraft.tags.DamageTypeTags.BYPASSES_INVULNERABILITY);
+    }
+
+    @Override
+    protected boolean hasGravity() {
+        return super.hasGravity() && !this.abilities.flying;
+    }
+
+    @Override
+    public void tick() {
+        NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(this));
+        super.tick();
+        NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(this));
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for Minecraft 1.21.1 (not Mojang's code): only what the morph mod and its host use.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class Block {
+    private final float destroySpeed;
+    private final BlockState defaultState;
+
+    public Block(float destroySpeed) {
+        this.destroySpeed = destroySpeed;
+        this.defaultState = new BlockState(this);
+    }
+
+    public BlockState defaultBlockState() {
+        return this.defaultState;
+    }
+
+    public float defaultDestroyTime() {
+        return this.destroySpeed;
+    }
+
+    @Override
+    public String toString() {
+        return "Block{" + BuiltInRegistries.BLOCK.getKey(this) + "}";
+    }
+}

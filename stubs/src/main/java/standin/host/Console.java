@@ -1,0 +1,138 @@
+// Stand-in host (not NeoForge's code): the console, what the player at the keyboard does, one
+// line at a time. Each command prints its result in plain words.
+package standin.host;
+
+import java.util.Locale;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.phys.Vec3;
+
+public final class Console {
+    private final Host host;
+    private boolean stopped;
+
+    public Console(Host host) {
+        this.host = host;
+    }
+
+    public boolean isStopped() {
+        return this.stopped;
+    }
+
+    /**
+     * Runs one console line.
+     */
+    public void run(String line) {
+        line = line.trim();
+        if (line.isEmpty() || line.startsWith("#")) {
+            return;
+        }
+        synchronized (this.host) {
+            try {
+                this.dispatch(line);
+            } catch (RuntimeException e) {
+                Out.print("host", "Error: " + e);
+            }
+        }
+    }
+
+    private void dispatch(String line) {
+        ServerPlayer player = this.host.player();
+        if (line.startsWith("/")) {
+            this.host.server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), line);
+            return;
+        }
+        String[] args = line.split("\\s+");
+        switch (args[0]) {
+            case "spawn" -> this.spawn(args);
+            case "attack" -> this.attack(args);
+            case "tp" -> {
+                player.teleportTo(Double.parseDouble(args[1]), Double.parseDouble(args[2]), Double.parseDouble(args[3]));
+                Out.print("host", String.format(Locale.ROOT, "Teleported to (%.2f, %.2f, %.2f)", player.getX(), player.getY(), player.getZ()));
+            }
+            case "look" -> {
+                player.setYRot(Float.parseFloat(args[1]));
+                player.setXRot(Float.parseFloat(args[2]));
+                player.yHeadRot = player.getYRot();
+                player.yBodyRot = player.getYRot();
+                Out.print("host", String.format(Locale.ROOT, "Looking at yaw %.1f, pitch %.1f", player.getYRot(), player.getXRot()));
+            }
+            case "tick" -> {
+                int count = args.length > 1 ? Integer.parseInt(args[1]) : 1;
+                for (int i = 0; i < count; i++) {
+                    this.host.tick();
+                }
+                Out.print("host", "Ticked " + count + " (game time " + this.host.server.overworld().getGameTime() + ")");
+            }
+            case "status" -> this.status();
+            case "key" -> Out.print("host", "The ability keys do not exist yet");
+            case "hud" -> Out.print("host", "No GUI layer is registered");
+            case "reload" -> {
+                this.host.server.reloadResources();
+                Out.print("host", "Reloaded data packs");
+            }
+            case "stop" -> {
+                this.host.stop();
+                this.stopped = true;
+            }
+            default -> Out.print("host", "Unknown console command: " + args[0]
+                    + " (try /<command>, spawn, attack, tp, look, key, tick, status, hud, reload, stop)");
+        }
+    }
+
+    private void spawn(String[] args) {
+        ServerPlayer player = this.host.player();
+        ResourceLocation id = ResourceLocation.tryParse(args[1]);
+        EntityType<?> type = id == null ? null : BuiltInRegistries.ENTITY_TYPE.getOptional(id).orElse(null);
+        Entity entity = type == null ? null : type.create(player.level());
+        if (entity == null) {
+            Out.print("host", "Cannot spawn " + args[1]);
+            return;
+        }
+        Vec3 pos = args.length >= 5
+                ? new Vec3(Double.parseDouble(args[2]), Double.parseDouble(args[3]), Double.parseDouble(args[4]))
+                : player.position().add(player.getLookAngle().multiply(1.0, 0.0, 1.0).normalize().scale(3.0));
+        entity.moveTo(pos.x, pos.y, pos.z, 0.0F, 0.0F);
+        if (player.level().addFreshEntity(entity)) {
+            Out.print("host", String.format(Locale.ROOT, "Spawned %s as entity %d at (%.2f, %.2f, %.2f)", id, entity.getId(), pos.x, pos.y, pos.z));
+        } else {
+            Out.print("host", "The level refused " + id);
+        }
+    }
+
+    private void attack(String[] args) {
+        ServerPlayer player = this.host.player();
+        Entity target = player.level().getEntity(Integer.parseInt(args[1]));
+        if (target == null) {
+            Out.print("host", "No entity " + args[1]);
+            return;
+        }
+        if (args.length > 2) {
+            player.attack(target, Float.parseFloat(args[2]));
+        } else {
+            player.attack(target);
+        }
+        if (target instanceof LivingEntity living) {
+            Out.print("host", String.format(Locale.ROOT, "%s %d: %s, health %.1f/%.1f", BuiltInRegistries.ENTITY_TYPE.getKey(target.getType()), target.getId(),
+                    living.isAlive() ? "alive" : "dead", living.getHealth(), living.getMaxHealth()));
+        } else {
+            Out.print("host", "Hit " + target);
+        }
+    }
+
+    private void status() {
+        ServerPlayer player = this.host.player();
+        Out.print("host", String.format(Locale.ROOT, "Player %s at (%.2f, %.2f, %.2f) yaw %.1f pitch %.1f, health %.1f/%.1f, size %.2fx%.2f",
+                player.getGameProfile().getName(), player.getX(), player.getY(), player.getZ(), player.getYRot(), player.getXRot(),
+                player.getHealth(), player.getMaxHealth(), player.getBbWidth(), player.getBbHeight()));
+        for (MobEffectInstance effect : player.getActiveEffects()) {
+            Out.print("host", "Effect " + effect);
+        }
+    }
+}
