@@ -2,6 +2,20 @@ package com.eltelio.morph;
 
 import com.eltelio.morph.common.config.ConfigClient;
 import com.eltelio.morph.common.config.ConfigServer;
+import com.eltelio.morph.common.core.ServerEventHandlerImpl;
+import com.eltelio.morph.common.mob.TraitHandler;
+import com.eltelio.morph.common.packet.PacketAbilityCooldown;
+import com.eltelio.morph.common.packet.PacketInvalidateClientHealth;
+import com.eltelio.morph.common.packet.PacketMobAbilitySync;
+import com.eltelio.morph.common.packet.PacketMorphClientEffect;
+import com.eltelio.morph.common.packet.PacketMorphInfo;
+import com.eltelio.morph.common.packet.PacketPlayerData;
+import com.eltelio.morph.common.packet.PacketSessionSync;
+import com.eltelio.morph.common.packet.PacketSyncNativeAbilityState;
+import com.eltelio.morph.common.packet.PacketTriggerAnimation;
+import com.eltelio.morph.common.packet.PacketUpdateMorph;
+import com.eltelio.morph.ichunutil.common.network.PacketChannel;
+import com.eltelio.morph.neoforge.NeoForgeEventHandler;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -11,10 +25,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import net.minecraft.resources.ResourceLocation;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.loading.FMLPaths;
+import net.neoforged.neoforge.common.NeoForge;
 
 /**
  * The mod's entry point: creates the settings, the packet channel and the listeners, and joins
@@ -22,12 +38,19 @@ import net.neoforged.fml.loading.FMLPaths;
  */
 @Mod(Constants.MOD_ID)
 public class Morph {
+    public static PacketChannel channel;
     public static ConfigServer configServer;
     public static ConfigClient configClient;
 
     public Morph(IEventBus modBus, ModContainer container) {
         configServer = readConfig("morph-server.json", ConfigServer.class);
         configClient = readConfig("morph-client.json", ConfigClient.class);
+        TraitHandler.registerDefaults();
+        channel = new PacketChannel(ResourceLocation.fromNamespaceAndPath(Constants.MOD_ID, "channel"), "1",
+                PacketAbilityCooldown.class, PacketInvalidateClientHealth.class, PacketMobAbilitySync.class, PacketMorphClientEffect.class,
+                PacketSyncNativeAbilityState.class, PacketTriggerAnimation.class, PacketMorphInfo.class, PacketPlayerData.class,
+                PacketSessionSync.class, PacketUpdateMorph.class);
+        NeoForge.EVENT_BUS.register(new NeoForgeEventHandler(new ServerEventHandlerImpl()));
     }
 
     /**

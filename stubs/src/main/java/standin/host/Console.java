@@ -2,6 +2,7 @@
 // line at a time. Each command prints its result in plain words.
 package standin.host;
 
+import java.util.List;
 import java.util.Locale;
 
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -11,6 +12,7 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
 
 public final class Console {
@@ -54,13 +56,16 @@ public final class Console {
             case "attack" -> this.attack(args);
             case "tp" -> {
                 player.teleportTo(Double.parseDouble(args[1]), Double.parseDouble(args[2]), Double.parseDouble(args[3]));
+                this.host.localPlayer().moveTo(player.getX(), player.getY(), player.getZ());
                 Out.print("host", String.format(Locale.ROOT, "Teleported to (%.2f, %.2f, %.2f)", player.getX(), player.getY(), player.getZ()));
             }
             case "look" -> {
-                player.setYRot(Float.parseFloat(args[1]));
-                player.setXRot(Float.parseFloat(args[2]));
-                player.yHeadRot = player.getYRot();
-                player.yBodyRot = player.getYRot();
+                for (Player side : List.of(player, this.host.localPlayer())) {
+                    side.setYRot(Float.parseFloat(args[1]));
+                    side.setXRot(Float.parseFloat(args[2]));
+                    side.yHeadRot = side.getYRot();
+                    side.yBodyRot = side.getYRot();
+                }
                 Out.print("host", String.format(Locale.ROOT, "Looking at yaw %.1f, pitch %.1f", player.getYRot(), player.getXRot()));
             }
             case "tick" -> {
@@ -72,7 +77,14 @@ public final class Console {
             }
             case "status" -> this.status();
             case "key" -> Out.print("host", "The ability keys do not exist yet");
-            case "hud" -> Out.print("host", "No GUI layer is registered");
+            case "hud" -> {
+                if (Host.GUI_LAYERS.getLayers().isEmpty()) {
+                    Out.print("host", "No GUI layer is registered");
+                } else {
+                    this.host.drawGui();
+                    this.host.renderLevel();
+                }
+            }
             case "reload" -> {
                 this.host.server.reloadResources();
                 Out.print("host", "Reloaded data packs");
@@ -134,5 +146,6 @@ public final class Console {
         for (MobEffectInstance effect : player.getActiveEffects()) {
             Out.print("host", "Effect " + effect);
         }
+        ModProbe.morphStatus(player).forEach(line -> Out.print("host", line));
     }
 }

@@ -14,7 +14,14 @@ import java.util.stream.Stream;
 
 import com.mojang.authlib.GameProfile;
 
+import com.mojang.blaze3d.platform.Window;
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.Camera;
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.Bootstrap;
@@ -22,12 +29,26 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.loading.FMLPaths;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
+import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 
 public final class Host {
     public static final String PLAYER_NAME = "Dev";
+
+    /**
+     * What the mods registered for the client: the key mappings and the GUI layers.
+     */
+    public static final RegisterKeyMappingsEvent KEY_MAPPINGS = new RegisterKeyMappingsEvent();
+    public static final RegisterGuiLayersEvent GUI_LAYERS = new RegisterGuiLayersEvent();
 
     private static Loader loader;
     private static Host current;
@@ -38,6 +59,7 @@ public final class Host {
     public final Minecraft client = Minecraft.getInstance();
     private final GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + PLAYER_NAME).getBytes()), PLAYER_NAME);
     private ServerPlayer player;
+    private Vec3 clientPosition;
 
     private Host(Path gameDir, Path worldDir, boolean dedicated) {
         this.gameDir = gameDir;
@@ -60,7 +82,10 @@ public final class Host {
             loader = new Loader();
             loader.loadMods();
             loader.postModBusEvent(new FMLCommonSetupEvent());
+            loader.postModBusEvent(new RegisterPayloadHandlersEvent());
             loader.postModBusEvent(new FMLClientSetupEvent());
+            loader.postModBusEvent(KEY_MAPPINGS);
+            loader.postModBusEvent(GUI_LAYERS);
         }
         return loader;
     }
@@ -119,8 +144,10 @@ public final class Host {
         }
         LocalPlayer local = new LocalPlayer(this.client.level, this.profile);
         local.setId(this.player.getId());
+        this.clientPosition = null;
         this.client.player = local;
         this.client.level.addEntity(local);
+        NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(local));
     }
 
     /**
@@ -136,24 +163,83 @@ public final class Host {
         }
         this.syncClient();
         this.client.level.setGameTime(this.server.overworld().getGameTime() - 1);
+        NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
         this.client.tick();
+        NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+        this.pullClientMovement();
     }
 
     /**
-     * What the game's packets keep in step: the client's copy of the player follows the server's.
+     * Draws one GUI frame: every registered layer in order. Each draw call prints itself.
+     */
+    public synchronized GuiGraphics drawGui() {
+        Window window = this.client.getWindow();
+        GuiGraphics graphics = new GuiGraphics(window.getGuiScaledWidth(), window.getGuiScaledHeight());
+        for (RegisterGuiLayersEvent.Entry entry : GUI_LAYERS.getLayers()) {
+            entry.layer().render(graphics, this.client.getTimer());
+        }
+        return graphics;
+    }
+
+    /**
+     * Renders one frame of the level: the render stages, seen from the player's eyes.
+     */
+    public synchronized void renderLevel() {
+        Camera camera = new Camera();
+        camera.setPosition(this.client.player.getEyePosition());
+        Frustum frustum = new Frustum(camera.getPosition());
+        PoseStack pose = new PoseStack();
+        for (RenderLevelStageEvent.Stage stage : List.of(RenderLevelStageEvent.Stage.AFTER_SKY, RenderLevelStageEvent.Stage.AFTER_SOLID_BLOCKS,
+                RenderLevelStageEvent.Stage.AFTER_ENTITIES, RenderLevelStageEvent.Stage.AFTER_TRANSLUCENT_BLOCKS,
+                RenderLevelStageEvent.Stage.AFTER_PARTICLES, RenderLevelStageEvent.Stage.AFTER_WEATHER, RenderLevelStageEvent.Stage.AFTER_LEVEL)) {
+            NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, pose, this.client.getTimer(), camera, frustum));
+        }
+    }
+
+    /**
+     * Presses or releases the key mapping with the given name; false when there is none.
+     */
+    public synchronized boolean setKey(String name, boolean down) {
+        for (KeyMapping mapping : KEY_MAPPINGS.getMappings()) {
+            if (mapping.getName().equals(name)) {
+                mapping.setDown(down);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * What the game's packets keep in step, from the server to the client: the player's health
+     * and mode, a position the server set (a teleport) and a motion it marked.
      */
     private void syncClient() {
         LocalPlayer local = this.client.player;
-        local.setPos(this.player.position());
-        local.setOldPosAndRot();
-        local.setYRot(this.player.getYRot());
-        local.setXRot(this.player.getXRot());
-        local.yHeadRot = this.player.yHeadRot;
-        local.yBodyRot = this.player.yBodyRot;
+        if (!this.player.position().equals(this.clientPosition)) {
+            local.moveTo(this.player.getX(), this.player.getY(), this.player.getZ(), local.getYRot(), local.getXRot());
+            this.clientPosition = this.player.position();
+        }
+        if (this.player.hurtMarked) {
+            this.player.hurtMarked = false;
+            local.setDeltaMovement(this.player.getDeltaMovement());
+        }
         local.setHealth(this.player.getHealth());
-        local.getAbilities().flying = this.player.getAbilities().flying;
-        local.getAbilities().mayfly = this.player.getAbilities().mayfly;
         local.setCreative(this.player.isCreative());
+    }
+
+    /**
+     * And back: the client moves its own player, and the server takes its position and turn.
+     */
+    private void pullClientMovement() {
+        LocalPlayer local = this.client.player;
+        this.player.setPos(local.position());
+        this.player.setDeltaMovement(local.getDeltaMovement());
+        this.player.setYRot(local.getYRot());
+        this.player.setXRot(local.getXRot());
+        this.player.yHeadRot = local.yHeadRot;
+        this.player.yBodyRot = local.yBodyRot;
+        this.player.setOnGround(local.onGround());
+        this.clientPosition = this.player.position();
     }
 
     private void deliverEntityEvent(Entity entity, byte event) {
@@ -169,6 +255,7 @@ public final class Host {
      * Logs the player out, stops and saves the server.
      */
     public synchronized void stop() {
+        NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(this.client.player));
         this.server.stopServer();
         this.client.player = null;
         this.client.level = null;

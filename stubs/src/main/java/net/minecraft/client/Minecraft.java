@@ -8,8 +8,11 @@ import javax.annotation.Nullable;
 
 import com.mojang.blaze3d.platform.Window;
 
+import net.minecraft.client.gui.Font;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.RenderBuffers;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.world.entity.Entity;
 
 /**
@@ -26,9 +29,12 @@ public class Minecraft {
     @Nullable
     public Object screen;
     public final Options options = new Options();
+    public final Font font = new Font();
     private final Window window = new Window();
     private final Queue<Runnable> tasks = new ArrayDeque<>();
     private DeltaTracker timer = DeltaTracker.of(1.0F);
+    private final RenderBuffers renderBuffers = new RenderBuffers();
+    private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
 
     public static Minecraft getInstance() {
         return INSTANCE;
@@ -36,6 +42,14 @@ public class Minecraft {
 
     public Window getWindow() {
         return this.window;
+    }
+
+    public RenderBuffers renderBuffers() {
+        return this.renderBuffers;
+    }
+
+    public EntityRenderDispatcher getEntityRenderDispatcher() {
+        return this.entityRenderDispatcher;
     }
 
     public DeltaTracker getTimer() {

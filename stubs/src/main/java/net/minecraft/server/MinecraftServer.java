@@ -39,6 +39,7 @@ import net.neoforged.neoforge.event.server.ServerStartingEvent;
 import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 import net.neoforged.neoforge.event.server.ServerStoppingEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
 import standin.host.Out;
 
 /**
@@ -55,6 +56,7 @@ public class MinecraftServer {
     private final Map<UUID, PlayerAdvancements> playerAdvancements = new HashMap<>();
     private final Queue<Runnable> tasks = new ArrayDeque<>();
     private Commands commands = new Commands();
+    private ResourceManager resourceManager;
     private ServerLevel overworld;
     private int tickCount;
     /**
@@ -102,6 +104,10 @@ public class MinecraftServer {
         PlayerAdvancements advancements = this.playerAdvancements.computeIfAbsent(player.getUUID(), uuid -> new PlayerAdvancements(player));
         advancements.setPlayer(player);
         return advancements;
+    }
+
+    public ResourceManager getResourceManager() {
+        return this.resourceManager;
     }
 
     public Commands getCommands() {
@@ -168,6 +174,7 @@ public class MinecraftServer {
      */
     public void reloadResources() {
         ResourceManager manager = new ResourceManager(this.packRoots, "data");
+        this.resourceManager = manager;
         AddReloadListenerEvent event = NeoForge.EVENT_BUS.post(new AddReloadListenerEvent());
         new TagLoader().reload(manager);
         this.advancements.reload(manager);
@@ -182,6 +189,7 @@ public class MinecraftServer {
      * NeoForge posts on the way.
      */
     public void startServer() {
+        ServerLifecycleHooks.setCurrentServer(this);
         this.reloadResources();
         NeoForge.EVENT_BUS.post(new ServerAboutToStartEvent(this));
         this.commands = new Commands();
@@ -216,6 +224,7 @@ public class MinecraftServer {
         this.saveAll();
         NeoForge.EVENT_BUS.post(new LevelEvent.Unload(this.overworld));
         NeoForge.EVENT_BUS.post(new ServerStoppedEvent(this));
+        ServerLifecycleHooks.setCurrentServer(null);
         Out.print("server", "Saved and stopped");
     }
 

@@ -5,7 +5,7 @@ import java.util.List;
 import net.minecraft.util.FormattedCharSequence;
 
 /** A piece of text (literal or translated) with a style and appended siblings. */
-public interface Component extends com.mojang.brigadier.Message {
+public interface Component extends com.mojang.brigadier.Message, FormattedText {
     static MutableComponent literal(String text) {
         return new MutableComponent(text, null, new Object[0]);
     }

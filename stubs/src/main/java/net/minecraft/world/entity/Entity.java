@@ -386,6 +386,22 @@ public abstract class Entity {
         this.shiftKeyDown = shiftKeyDown;
     }
 
+    public boolean isInWater() {
+        return this.level.getBlockState(this.blockPosition()).is(net.minecraft.world.level.block.Blocks.WATER);
+    }
+
+    public boolean isInWaterOrRain() {
+        return this.isInWater();
+    }
+
+    /**
+     * Whether this side moves the entity: the server moves its entities, except players, whose
+     * own client moves them.
+     */
+    public boolean isControlledByLocalInstance() {
+        return !this.level.isClientSide;
+    }
+
     public boolean isSpectator() {
         return false;
     }

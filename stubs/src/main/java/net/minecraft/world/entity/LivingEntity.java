@@ -52,6 +52,8 @@ public abstract class LivingEntity extends Entity {
     protected float lastHurt;
     @Nullable
     private LivingEntity lastHurtByMob;
+    @Nullable
+    private Collection<net.minecraft.world.entity.item.ItemEntity> capturedDrops;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -174,6 +176,16 @@ public abstract class LivingEntity extends Entity {
             this.setDeltaMovement(motion.x / 2.0 - push.x, this.onGround() ? Math.min(0.4, motion.y / 2.0 + strength) : motion.y, motion.z / 2.0 - push.z);
             this.hurtMarked = true;
         }
+    }
+
+    /**
+     * NeoForge: drops go into the given collection instead of the level while it is set.
+     */
+    @Nullable
+    public Collection<net.minecraft.world.entity.item.ItemEntity> captureDrops(@Nullable Collection<net.minecraft.world.entity.item.ItemEntity> drops) {
+        Collection<net.minecraft.world.entity.item.ItemEntity> old = this.capturedDrops;
+        this.capturedDrops = drops;
+        return old;
     }
 
     // ---- attributes ----
@@ -379,7 +391,7 @@ public abstract class LivingEntity extends Entity {
             this.hurtTime--;
         }
         this.tickEffects();
-        if (!this.isPassenger()) {
+        if (!this.isPassenger() && this.isControlledByLocalInstance()) {
             Vec3 motion = this.getDeltaMovement();
             if (this.hasGravity()) {
                 motion = motion.add(0.0, -0.08, 0.0);

@@ -55,6 +55,11 @@ public abstract class Player extends LivingEntity {
     }
 
     @Override
+    public boolean isControlledByLocalInstance() {
+        return this.isLocalPlayer();
+    }
+
+    @Override
     public Component getName() {
         return Component.literal(this.gameProfile.getName());
     }

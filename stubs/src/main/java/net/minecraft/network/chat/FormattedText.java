@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.1 (not Mojang's code): only what the morph mod and its host use.
+package net.minecraft.network.chat;
+
+/** Text that can be read as a plain string. */
+public interface FormattedText {
+    String getString();
+}

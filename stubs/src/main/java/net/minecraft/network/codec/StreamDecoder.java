@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.1 (not Mojang's code): only what the morph mod and its host use.
+package net.minecraft.network.codec;
+
+@FunctionalInterface
+public interface StreamDecoder<I, T> {
+    T decode(I buf);
+}
