@@ -24,6 +24,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.player.RemotePlayer;
 import net.minecraft.server.Bootstrap;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -211,7 +212,8 @@ public final class Host {
 
     /**
      * What the game's packets keep in step, from the server to the client: the player's health
-     * and mode, a position the server set (a teleport) and a motion it marked.
+     * and mode, a position the server set (a teleport) and a motion it marked, and where the other
+     * players are.
      */
     private void syncClient() {
         LocalPlayer local = this.client.player;
@@ -225,6 +227,18 @@ public final class Host {
         }
         local.setHealth(this.player.getHealth());
         local.setCreative(this.player.isCreative());
+        for (ServerPlayer other : this.server.overworld().players()) {
+            Entity copy = other == this.player ? local : this.client.level.getEntity(other.getId());
+            if (copy == null) {
+                RemotePlayer remote = new RemotePlayer(this.client.level, other.getGameProfile());
+                remote.setId(other.getId());
+                this.client.level.addEntity(remote);
+                copy = remote;
+            }
+            if (copy != local) {
+                copy.moveTo(other.getX(), other.getY(), other.getZ(), other.getYRot(), other.getXRot());
+            }
+        }
     }
 
     /**
