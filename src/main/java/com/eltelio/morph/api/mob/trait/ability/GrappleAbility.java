@@ -75,7 +75,7 @@ public class GrappleAbility extends Ability<GrappleAbility> {
         if (this.grabTicksRemaining <= 0) {
             // tick can run without a server player, so damage is applied only on the server.
             if (this.player instanceof ServerPlayer serverPlayer) {
-                this.grabTarget.hurt(this.player.damageSources().mobAttack(this.player), this.damage.floatValue());
+                this.grabTarget.hurt(this.player.damageSources().playerAttack(serverPlayer), this.damage.floatValue());
             }
             this.grabTarget = null;
         }

@@ -72,7 +72,7 @@ public class PetrifyAbility extends Ability<PetrifyAbility> {
 
         if (effect != null) {
             // A configured effect is always applied at amplifier 0, the lowest level.
-            target.addEffect(new MobEffectInstance(Holder.direct(effect), durationTicks, 0, false, true, true));
+            target.addEffect(new MobEffectInstance(BuiltInRegistries.MOB_EFFECT.wrapAsHolder(effect), durationTicks, 0, false, true, true));
         } else {
             // Amplifiers count from 0, so this is Slowness V and the next line is Weakness III.
             target.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, durationTicks, 4, false, true, true));

@@ -68,7 +68,7 @@ public class SelfBuffAbility extends Ability<SelfBuffAbility> {
         }
 
         // The flags make the effect non-ambient, with visible particles and an icon.
-        this.player.addEffect(new MobEffectInstance(Holder.direct(effect), this.durationTicks, this.amplifier, false, true, true));
+        this.player.addEffect(new MobEffectInstance(BuiltInRegistries.MOB_EFFECT.wrapAsHolder(effect), this.durationTicks, this.amplifier, false, true, true));
 
         if (this.animName != null) {
             String controller = this.animControllerName != null ? this.animControllerName : "controller";
