@@ -3,7 +3,6 @@ package com.eltelio.morph.api.mob.trait.ability;
 import java.util.Comparator;
 import java.util.List;
 
-import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;

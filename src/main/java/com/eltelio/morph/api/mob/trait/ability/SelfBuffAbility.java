@@ -1,6 +1,5 @@
 package com.eltelio.morph.api.mob.trait.ability;
 
-import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
