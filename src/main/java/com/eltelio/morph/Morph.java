@@ -1,10 +1,12 @@
 package com.eltelio.morph;
 
+import com.eltelio.morph.client.core.KeyBinds;
 import com.eltelio.morph.common.config.ConfigClient;
 import com.eltelio.morph.common.config.ConfigServer;
 import com.eltelio.morph.common.core.ServerEventHandlerImpl;
 import com.eltelio.morph.common.mob.TraitHandler;
 import com.eltelio.morph.common.packet.PacketAbilityCooldown;
+import com.eltelio.morph.common.packet.PacketAbilityKey;
 import com.eltelio.morph.common.packet.PacketInvalidateClientHealth;
 import com.eltelio.morph.common.packet.PacketMobAbilitySync;
 import com.eltelio.morph.common.packet.PacketMorphClientEffect;
@@ -15,6 +17,7 @@ import com.eltelio.morph.common.packet.PacketSyncNativeAbilityState;
 import com.eltelio.morph.common.packet.PacketTriggerAnimation;
 import com.eltelio.morph.common.packet.PacketUpdateMorph;
 import com.eltelio.morph.ichunutil.common.network.PacketChannel;
+import com.eltelio.morph.neoforge.NeoForgeClientEventHandler;
 import com.eltelio.morph.neoforge.NeoForgeEventHandler;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -29,7 +32,10 @@ import net.minecraft.resources.ResourceLocation;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.fml.loading.FMLPaths;
+import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
+import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
 /**
@@ -49,8 +55,13 @@ public class Morph {
         channel = new PacketChannel(ResourceLocation.fromNamespaceAndPath(Constants.MOD_ID, "channel"), "1",
                 PacketAbilityCooldown.class, PacketInvalidateClientHealth.class, PacketMobAbilitySync.class, PacketMorphClientEffect.class,
                 PacketSyncNativeAbilityState.class, PacketTriggerAnimation.class, PacketMorphInfo.class, PacketPlayerData.class,
-                PacketSessionSync.class, PacketUpdateMorph.class);
+                PacketSessionSync.class, PacketUpdateMorph.class, PacketAbilityKey.class);
         NeoForge.EVENT_BUS.register(new NeoForgeEventHandler(new ServerEventHandlerImpl()));
+        if (FMLEnvironment.dist.isClient()) {
+            modBus.addListener(RegisterKeyMappingsEvent.class, KeyBinds::register);
+            modBus.addListener(RegisterGuiLayersEvent.class, NeoForgeClientEventHandler::registerGuiLayers);
+            NeoForge.EVENT_BUS.register(new NeoForgeClientEventHandler());
+        }
     }
 
     /**

@@ -5,6 +5,7 @@ package standin.host;
 import java.util.List;
 import java.util.Locale;
 
+import net.minecraft.client.KeyMapping;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -76,7 +77,7 @@ public final class Console {
                 Out.print("host", "Ticked " + count + " (game time " + this.host.server.overworld().getGameTime() + ")");
             }
             case "status" -> this.status();
-            case "key" -> Out.print("host", "The ability keys do not exist yet");
+            case "key" -> this.key(args);
             case "hud" -> {
                 if (Host.GUI_LAYERS.getLayers().isEmpty()) {
                     Out.print("host", "No GUI layer is registered");
@@ -96,6 +97,26 @@ public final class Console {
             default -> Out.print("host", "Unknown console command: " + args[0]
                     + " (try /<command>, spawn, attack, tp, look, key, tick, status, hud, reload, stop)");
         }
+    }
+
+    /**
+     * key <slot> press|release: the slot-th key mapping the mods registered, in their order.
+     */
+    private void key(String[] args) {
+        List<KeyMapping> mappings = Host.KEY_MAPPINGS.getMappings();
+        int slot = Integer.parseInt(args[1]);
+        if (slot < 1 || slot > mappings.size()) {
+            Out.print("host", "No key " + slot + " (" + mappings.size() + " registered)");
+            return;
+        }
+        boolean down = switch (args[2]) {
+            case "press" -> true;
+            case "release" -> false;
+            default -> throw new IllegalArgumentException("key <slot> press|release");
+        };
+        String name = mappings.get(slot - 1).getName();
+        this.host.setKey(name, down);
+        Out.print("host", (down ? "Pressed" : "Released") + " key " + slot + " (" + name + ")");
     }
 
     private void spawn(String[] args) {

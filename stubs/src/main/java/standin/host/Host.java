@@ -3,7 +3,9 @@
 // sides, and ticks both 20 times per second of game time.
 package standin.host;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -24,6 +26,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.locale.Language;
 import net.minecraft.server.Bootstrap;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -81,6 +84,7 @@ public final class Host {
             FMLPaths.setGameDir(gameDir);
             loader = new Loader();
             loader.loadMods();
+            loadLanguage(loader);
             loader.postModBusEvent(new FMLCommonSetupEvent());
             loader.postModBusEvent(new RegisterPayloadHandlersEvent());
             loader.postModBusEvent(new FMLClientSetupEvent());
@@ -88,6 +92,28 @@ public final class Host {
             loader.postModBusEvent(GUI_LAYERS);
         }
         return loader;
+    }
+
+    /**
+     * The language is English: every assets/<namespace>/lang/en_us.json in the mod files.
+     */
+    private static void loadLanguage(Loader loader) {
+        List<InputStream> files = new ArrayList<>();
+        try {
+            for (Loader.ModFile file : loader.files()) {
+                Path assets = file.root().resolve("assets");
+                if (Files.isDirectory(assets)) {
+                    try (Stream<Path> namespaces = Files.list(assets)) {
+                        for (Path lang : namespaces.map(namespace -> namespace.resolve("lang/en_us.json")).filter(Files::isRegularFile).toList()) {
+                            files.add(new ByteArrayInputStream(Files.readAllBytes(lang)));
+                        }
+                    }
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        Language.inject(Language.fromJsonStreams(files));
     }
 
     /**

@@ -287,7 +287,7 @@ public final class MorphAbilityHud
         long gameTime = mc.level.getGameTime();
         float partialTick = mc.getTimer().getGameTimeDeltaPartialTick(false);
 
-        EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.get(variant.id);
+        EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.getOptional(variant.id).orElse(null);
         Component title = type != null ? type.getDescription() : Component.translatable("morph.morph.type.unknown");
 
         List<Component> left = new ArrayList<>();

@@ -1,8 +1,11 @@
 package com.eltelio.morph.api.mob.trait.ability;
 
+import com.eltelio.morph.Morph;
 import com.eltelio.morph.api.mob.trait.Trait;
+import com.eltelio.morph.common.packet.PacketAbilityCooldown;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
 
 /**
  * A key-bound active trait. The server calls {@link #onAction(boolean)} with true when the key of
@@ -36,7 +39,8 @@ public abstract class Ability<T extends Ability<T>> extends Trait<T> {
     }
 
     /**
-     * Starts the cooldown from now; a null or non-positive cooldown starts none.
+     * Starts the cooldown from now and tells the player's client; a null or non-positive cooldown
+     * starts none.
      */
     public void startCooldown() {
         int ticks = this.cooldown == null ? 0 : Math.max(0, this.cooldown);
@@ -44,6 +48,9 @@ public abstract class Ability<T extends Ability<T>> extends Trait<T> {
             return;
         }
         this.cooldownEnd = this.player.level().getGameTime() + ticks;
+        if (this.player instanceof ServerPlayer serverPlayer) {
+            Morph.channel.sendTo(new PacketAbilityCooldown(this.slot == null ? 1 : this.slot, this.getTranslationKeyRoot(), ticks), serverPlayer);
+        }
     }
 
     /**
