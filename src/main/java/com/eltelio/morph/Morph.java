@@ -15,6 +15,7 @@ import com.eltelio.morph.common.packet.PacketSyncNativeAbilityState;
 import com.eltelio.morph.common.packet.PacketTriggerAnimation;
 import com.eltelio.morph.common.packet.PacketUpdateMorph;
 import com.eltelio.morph.ichunutil.common.network.PacketChannel;
+import com.eltelio.morph.neoforge.NeoForgeClientEventHandler;
 import com.eltelio.morph.neoforge.NeoForgeEventHandler;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -29,6 +30,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.common.NeoForge;
 
@@ -51,6 +53,7 @@ public class Morph {
                 PacketSyncNativeAbilityState.class, PacketTriggerAnimation.class, PacketMorphInfo.class, PacketPlayerData.class,
                 PacketSessionSync.class, PacketUpdateMorph.class);
         NeoForge.EVENT_BUS.register(new NeoForgeEventHandler(new ServerEventHandlerImpl()));
+        if (FMLEnvironment.dist.isClient()) NeoForge.EVENT_BUS.register(new NeoForgeClientEventHandler());
     }
 
     /**

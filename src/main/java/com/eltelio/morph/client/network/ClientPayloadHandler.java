@@ -157,14 +157,13 @@ public final class ClientPayloadHandler {
                 method(entity.getClass(), op.name, type).invoke(entity, constant);
             }
             case NATIVE_ANIM_FIELD -> {
-                // A static animation of the entity's class, played from its first tick.
+                // A static animation of the entity's class, given to setAnimation as the server does.
                 Field field = field(entity.getClass(), op.name);
-                Object animation = field.get(null);
-                method(entity.getClass(), "setAnimation", field.getType()).invoke(entity, animation);
-                method(entity.getClass(), "setAnimationTick", int.class).invoke(entity, 0);
+                method(entity.getClass(), "setAnimation", field.getType()).invoke(entity, field.get(null));
             }
             case NATIVE_ANIMATION_STATE_START -> {
-                Object state = field(entity.getClass(), op.name).get(entity);
+                // The name is the key getAnimationState takes, as on the server.
+                Object state = method(entity.getClass(), "getAnimationState", String.class).invoke(entity, op.name);
                 state.getClass().getMethod("start", int.class).invoke(state, op.value);
             }
         }

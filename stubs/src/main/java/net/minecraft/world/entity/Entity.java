@@ -15,6 +15,7 @@ import net.minecraft.nbt.FloatTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
@@ -65,6 +66,7 @@ public abstract class Entity {
     private int remainingFireTicks;
     @Nullable
     private CompoundTag persistentData;
+    private final SynchedEntityData entityData = new SynchedEntityData();
     protected final RandomSource random = RandomSource.create();
 
     public Entity(EntityType<?> type, Level level) {
@@ -589,6 +591,10 @@ public abstract class Entity {
             this.persistentData = new CompoundTag();
         }
         return this.persistentData;
+    }
+
+    public SynchedEntityData getEntityData() {
+        return this.entityData;
     }
 
     public CompoundTag saveWithoutId(CompoundTag tag) {

@@ -1,6 +1,8 @@
 package com.eltelio.morph.api.mob.trait.ability;
 
+import com.eltelio.morph.Morph;
 import com.eltelio.morph.api.mob.trait.Trait;
+import com.eltelio.morph.common.packet.PacketTriggerAnimation;
 
 import net.minecraft.network.chat.Component;
 
@@ -57,6 +59,11 @@ public abstract class Ability<T extends Ability<T>> extends Trait<T> {
         }
     }
 
+    /**
+     * Plays a GeckoLib animation on the player's morph entity, on the player's client and those
+     * tracking the player.
+     */
     public void triggerAnimation(String controller, String anim) {
+        Morph.channel.sendToPlayersTrackingEntityAndSelf(new PacketTriggerAnimation(this.player.getId(), controller, anim), this.player);
     }
 }
