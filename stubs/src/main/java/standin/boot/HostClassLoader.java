@@ -97,6 +97,8 @@ public class HostClassLoader extends ClassLoader {
         this.state = State.STARTING;
         try {
             MixinBootstrap.init();
+            // The host plays the client too, as single-player does: the configs' client mixins apply.
+            MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
             for (String config : mixinConfigs()) {
                 Mixins.addConfiguration(config);
             }

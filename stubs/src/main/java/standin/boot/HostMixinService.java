@@ -12,6 +12,8 @@ import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.tree.ClassNode;
 import org.spongepowered.asm.launch.platform.container.ContainerHandleVirtual;
 import org.spongepowered.asm.launch.platform.container.IContainerHandle;
+import org.spongepowered.asm.logging.ILogger;
+import org.spongepowered.asm.logging.LoggerAdapterConsole;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformerFactory;
 import org.spongepowered.asm.service.IClassBytecodeProvider;
 import org.spongepowered.asm.service.IClassProvider;
@@ -44,6 +46,15 @@ public class HostMixinService extends MixinServiceAbstract implements IClassProv
             transformerFactory = factory;
         }
         super.offer(internal);
+    }
+
+    /**
+     * Mixin logs to the console, its warnings and errors to standard error, so that a fault of a
+     * mixin config shows at start.
+     */
+    @Override
+    protected ILogger createLogger(String name) {
+        return new LoggerAdapterConsole(name);
     }
 
     @Override

@@ -2,12 +2,16 @@
 package net.minecraft.client;
 
 import java.util.ArrayDeque;
+import java.util.List;
 import java.util.Queue;
 
 import javax.annotation.Nullable;
 
 import com.mojang.blaze3d.platform.Window;
 
+import net.bettercombat.api.CombatFlags;
+import net.bettercombat.logic.PlayerAttackHelper;
+import net.bettercombat.logic.WeaponSwing;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
@@ -17,7 +21,8 @@ import net.minecraft.world.entity.Entity;
 
 /**
  * The client: its level and player (null when not in a world), and its main-thread work queue.
- * Rendering is not rebuilt: what would be drawn is printed.
+ * Rendering is not rebuilt: what would be drawn is printed. With what Better Combat adds to it:
+ * the swing of the held weapon that a left click starts, and its attack input state.
  */
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
@@ -35,6 +40,12 @@ public class Minecraft {
     private DeltaTracker timer = DeltaTracker.of(1.0F);
     private final RenderBuffers renderBuffers = new RenderBuffers();
     private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
+    @Nullable
+    private WeaponSwing ongoingSwing;
+    private boolean isHoldingAttackInput;
+    private boolean isHarvesting;
+    @Nullable
+    private List<Entity> targetsInReach;
 
     public static Minecraft getInstance() {
         return INSTANCE;
@@ -85,10 +96,30 @@ public class Minecraft {
     }
 
     /**
-     * One client tick: queued work, then the level and its entities.
+     * A left click: Better Combat starts a swing, unless its attacks are disabled for the player
+     * or a swing is going on.
+     */
+    public void startAttack() {
+        if (this.player != null && this.ongoingSwing == null && !CombatFlags.isAttackDisabled(this.player)
+                && PlayerAttackHelper.getCurrentAttack(this.player, this.player.getComboCount()) != null) {
+            this.ongoingSwing = new WeaponSwing();
+            this.player.playAttackAnimation();
+            this.player.playAttackParticles();
+        }
+    }
+
+    private void cancelWeaponSwing() {
+        this.ongoingSwing = null;
+    }
+
+    /**
+     * One client tick: queued work, the swing going on, then the level and its entities.
      */
     public void tick() {
         this.runAllTasks();
+        if (this.ongoingSwing != null && --this.ongoingSwing.ticksLeft <= 0) {
+            this.ongoingSwing = null;
+        }
         if (this.level != null) {
             this.level.tick();
         }

@@ -3,6 +3,9 @@ package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
 
+import net.bettercombat.api.CombatFlags;
+import net.bettercombat.logic.PlayerAttackHelper;
+import net.bettercombat.logic.PlayerAttackProperties;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundSource;
@@ -17,11 +20,17 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
+import standin.host.Out;
 
-public abstract class Player extends LivingEntity {
+/**
+ * A player, with what Better Combat adds to it: the count of its attacks in the current combo,
+ * and the off-hand item hidden while both hands hold the main-hand weapon.
+ */
+public abstract class Player extends LivingEntity implements PlayerAttackProperties {
     private final GameProfile gameProfile;
     private final Abilities abilities = new Abilities();
     private final Inventory inventory = new Inventory(this);
+    private int comboCount;
 
     public Player(Level level, BlockPos pos, float yRot, GameProfile gameProfile) {
         super(EntityType.PLAYER, level);
@@ -78,7 +87,7 @@ public abstract class Player extends LivingEntity {
     public ItemStack getItemBySlot(EquipmentSlot slot) {
         return switch (slot) {
             case MAINHAND -> this.inventory.getSelected();
-            case OFFHAND -> this.inventory.offhand.getFirst();
+            case OFFHAND -> PlayerAttackHelper.isTwoHandedWielding(this) ? ItemStack.EMPTY : this.inventory.offhand.getFirst();
             case FEET -> this.inventory.armor.get(0);
             case LEGS -> this.inventory.armor.get(1);
             case CHEST -> this.inventory.armor.get(2);
@@ -118,9 +127,26 @@ public abstract class Player extends LivingEntity {
         this.attack(target, (float) this.getAttributeValue(Attributes.ATTACK_DAMAGE));
     }
 
+    /**
+     * Unless Better Combat's attacks are disabled for this player, the hit counts in its combo.
+     */
     public void attack(Entity target, float damage) {
+        if (!CombatFlags.isAttackDisabled(this) && PlayerAttackHelper.getCurrentAttack(this, this.comboCount) != null) {
+            this.comboCount++;
+            Out.print(this.level().isClientSide ? "client" : "server", "bettercombat: " + this.gameProfile.getName() + " hits, combo " + this.comboCount);
+        }
         this.swing(net.minecraft.world.InteractionHand.MAIN_HAND);
         target.hurt(this.damageSources().playerAttack(this), damage);
+    }
+
+    @Override
+    public int getComboCount() {
+        return this.comboCount;
+    }
+
+    @Override
+    public void setComboCount(int comboCount) {
+        this.comboCount = comboCount;
     }
 
     @Override
