@@ -10,6 +10,8 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.eltelio.morph.common.morph.MorphHandler;
+
 import standin.host.Host;
 
 class MorphStartTest {
@@ -20,6 +22,9 @@ class MorphStartTest {
         assertTrue(Host.loader(game).modInstances().stream().anyMatch(mod -> mod instanceof Morph));
         assertNotNull(Morph.configServer);
         assertTrue(Files.exists(game.resolve("config/morph-server.json")));
+        // Its listeners are on the buses: the level load bound the save, the commands registered.
+        assertNotNull(MorphHandler.INSTANCE.getSaveData());
+        assertNotNull(host.server.getCommands().getDispatcher().getRoot().getChild("morph"));
 
         for (int i = 0; i < 20; i++) {
             host.tick();

@@ -1,9 +1,7 @@
 // Stand-in for Minecraft 1.21.1 (not Mojang's code): only what the morph mod and its host use.
 package net.minecraft.client;
 
-import java.util.ArrayDeque;
 import java.util.List;
-import java.util.Queue;
 
 import javax.annotation.Nullable;
 
@@ -17,6 +15,7 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.RenderBuffers;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.util.thread.BlockableEventLoop;
 import net.minecraft.world.entity.Entity;
 
 /**
@@ -24,7 +23,7 @@ import net.minecraft.world.entity.Entity;
  * Rendering is not rebuilt: what would be drawn is printed. With what Better Combat adds to it:
  * the swing of the held weapon that a left click starts, and its attack input state.
  */
-public class Minecraft {
+public class Minecraft extends BlockableEventLoop {
     private static final Minecraft INSTANCE = new Minecraft();
 
     @Nullable
@@ -36,7 +35,6 @@ public class Minecraft {
     public final Options options = new Options();
     public final Font font = new Font();
     private final Window window = new Window();
-    private final Queue<Runnable> tasks = new ArrayDeque<>();
     private DeltaTracker timer = DeltaTracker.of(1.0F);
     private final RenderBuffers renderBuffers = new RenderBuffers();
     private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
@@ -74,25 +72,6 @@ public class Minecraft {
     @Nullable
     public Entity getCameraEntity() {
         return this.player;
-    }
-
-    public void execute(Runnable task) {
-        synchronized (this.tasks) {
-            this.tasks.add(task);
-        }
-    }
-
-    public void runAllTasks() {
-        while (true) {
-            Runnable task;
-            synchronized (this.tasks) {
-                task = this.tasks.poll();
-            }
-            if (task == null) {
-                return;
-            }
-            task.run();
-        }
     }
 
     /**

@@ -2,11 +2,9 @@
 package net.minecraft.server;
 
 import java.nio.file.Path;
-import java.util.ArrayDeque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Queue;
 import java.util.UUID;
 import java.util.function.BiConsumer;
 
@@ -25,6 +23,7 @@ import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.tags.TagLoader;
+import net.minecraft.util.thread.BlockableEventLoop;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
@@ -45,7 +44,7 @@ import standin.host.Out;
 /**
  * The server: one overworld, its players, the data packs, the commands. It ticks only when told.
  */
-public class MinecraftServer {
+public class MinecraftServer extends BlockableEventLoop {
     private final Path worldPath;
     private final List<Path> packRoots;
     private final boolean singleplayer;
@@ -54,7 +53,6 @@ public class MinecraftServer {
     private final PlayerList playerList = new PlayerList(this);
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
     private final Map<UUID, PlayerAdvancements> playerAdvancements = new HashMap<>();
-    private final Queue<Runnable> tasks = new ArrayDeque<>();
     private Commands commands = new Commands();
     private ResourceManager resourceManager;
     private ServerLevel overworld;
@@ -144,28 +142,6 @@ public class MinecraftServer {
 
     public CommandSourceStack createCommandSourceStack() {
         return new CommandSourceStack(null, Vec3.ZERO, this.overworld, Commands.LEVEL_OWNERS, "Server", this);
-    }
-
-    /**
-     * Queues work for the server thread; it runs at the start of the next tick.
-     */
-    public void execute(Runnable task) {
-        synchronized (this.tasks) {
-            this.tasks.add(task);
-        }
-    }
-
-    public void runAllTasks() {
-        while (true) {
-            Runnable task;
-            synchronized (this.tasks) {
-                task = this.tasks.poll();
-            }
-            if (task == null) {
-                return;
-            }
-            task.run();
-        }
     }
 
     /**
