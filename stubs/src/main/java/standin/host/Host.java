@@ -194,14 +194,20 @@ public final class Host {
         this.client.tick();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
         this.pullClientMovement();
+        this.drawGui(false);
     }
 
     /**
-     * Draws one GUI frame: every registered layer in order. Each draw call prints itself.
+     * Draws one GUI frame: every registered layer in order, each draw call printed. An unprinted
+     * frame is drawn after every tick, as the game draws every frame.
      */
     public synchronized GuiGraphics drawGui() {
+        return this.drawGui(true);
+    }
+
+    private GuiGraphics drawGui(boolean printed) {
         Window window = this.client.getWindow();
-        GuiGraphics graphics = new GuiGraphics(window.getGuiScaledWidth(), window.getGuiScaledHeight());
+        GuiGraphics graphics = new GuiGraphics(window.getGuiScaledWidth(), window.getGuiScaledHeight(), printed);
         for (RegisterGuiLayersEvent.Entry entry : GUI_LAYERS.getLayers()) {
             entry.layer().render(graphics, this.client.getTimer());
         }

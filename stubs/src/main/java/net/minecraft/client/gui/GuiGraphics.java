@@ -21,10 +21,20 @@ public class GuiGraphics {
     private final int guiHeight;
     private final PoseStack pose = new PoseStack();
     private final List<Drawn> drawn = new ArrayList<>();
+    private final boolean printed;
 
     public GuiGraphics(int guiWidth, int guiHeight) {
+        this(guiWidth, guiHeight, true);
+    }
+
+    /**
+     * A frame that is drawn but not printed: the host draws one every tick, as the game draws
+     * every frame, and prints only the frames the console asks for.
+     */
+    public GuiGraphics(int guiWidth, int guiHeight, boolean printed) {
         this.guiWidth = guiWidth;
         this.guiHeight = guiHeight;
+        this.printed = printed;
     }
 
     public int guiWidth() {
@@ -92,7 +102,9 @@ public class GuiGraphics {
 
     private void add(Drawn what) {
         this.drawn.add(what);
-        Out.print("client", what.line());
+        if (this.printed) {
+            Out.print("client", what.line());
+        }
     }
 
     /** One thing drawn, with the line that was printed for it. */
