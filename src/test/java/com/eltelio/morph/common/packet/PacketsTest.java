@@ -69,6 +69,7 @@ class PacketsTest {
         assertRoundTrip(new PacketTriggerAnimation(7, "controller", "roar"), new PacketTriggerAnimation(), p -> List.of(p.playerId, p.controllerName, p.animName));
         assertRoundTrip(new PacketMorphInfo(7, tag), new PacketMorphInfo(), p -> List.of(p.entityId, p.morphInfo));
         assertRoundTrip(new PacketPlayerData(tag), new PacketPlayerData(), p -> p.playerData);
+        assertRoundTrip(new PacketAbilityKey(3, true), new PacketAbilityKey(), p -> List.of(p.slot, p.down));
         assertRoundTrip(new PacketUpdateMorph(tag), new PacketUpdateMorph(), p -> p.morphVariant);
         JsonObject upgrade = new JsonObject();
         upgrade.addProperty("cost", 10);
