@@ -24,6 +24,7 @@ class MorphAmbientSoundsTest {
         console.run("spawn minecraft:zombie 5 64 0");
         Mob zombie = host.player().level().getEntitiesOfClass(Mob.class, host.player().getBoundingBox().inflate(8.0)).getFirst();
         assertEquals(List.of("(5.00, 64.00, 0.00)"), roll(host, zombie), "a mob that is no morph plays its own sound");
+        zombie.discard();
 
         console.run("/morph morph @s minecraft:zombie");
         Mob morph = (Mob) MorphHandler.INSTANCE.getMorphInfo(host.player()).getActiveMorphEntity();
