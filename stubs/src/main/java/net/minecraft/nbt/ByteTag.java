@@ -4,7 +4,7 @@ package net.minecraft.nbt;
 import java.io.DataOutput;
 import java.io.IOException;
 
-public final class ByteTag implements Tag {
+public final class ByteTag extends NumericTag {
     private final byte value;
 
     private ByteTag(byte value) {
@@ -24,33 +24,18 @@ public final class ByteTag implements Tag {
     }
 
     @Override
+    public Number getAsNumber() {
+        return value;
+    }
+
+    @Override
     public byte getId() {
         return TAG_BYTE;
     }
 
     @Override
-    public ByteTag copy() {
-        return this;
-    }
-
-    @Override
-    public String getAsString() {
-        return String.valueOf(value);
-    }
-
-    @Override
     public void write(DataOutput out) throws IOException {
         out.writeByte(value);
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof ByteTag other && value == other.value;
-    }
-
-    @Override
-    public int hashCode() {
-        return Byte.hashCode(value);
     }
 
     @Override

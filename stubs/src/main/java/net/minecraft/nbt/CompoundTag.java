@@ -146,15 +146,7 @@ public final class CompoundTag implements Tag {
 
     /** Any numeric tag under {@code key}, converted as Java's Number does; 0 otherwise. */
     private Number number(String key) {
-        return switch (tags.get(key)) {
-            case ByteTag t -> t.getAsByte();
-            case ShortTag t -> t.getAsShort();
-            case IntTag t -> t.getAsInt();
-            case LongTag t -> t.getAsLong();
-            case FloatTag t -> t.getAsFloat();
-            case DoubleTag t -> t.getAsDouble();
-            case null, default -> 0;
-        };
+        return tags.get(key) instanceof NumericTag t ? t.getAsNumber() : 0;
     }
 
     public void putIntArray(String key, int[] value) {

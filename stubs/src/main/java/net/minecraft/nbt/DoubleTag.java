@@ -4,7 +4,7 @@ package net.minecraft.nbt;
 import java.io.DataOutput;
 import java.io.IOException;
 
-public final class DoubleTag implements Tag {
+public final class DoubleTag extends NumericTag {
     private final double value;
 
     private DoubleTag(double value) {
@@ -20,33 +20,18 @@ public final class DoubleTag implements Tag {
     }
 
     @Override
+    public Number getAsNumber() {
+        return value;
+    }
+
+    @Override
     public byte getId() {
         return TAG_DOUBLE;
     }
 
     @Override
-    public DoubleTag copy() {
-        return this;
-    }
-
-    @Override
-    public String getAsString() {
-        return String.valueOf(value);
-    }
-
-    @Override
     public void write(DataOutput out) throws IOException {
         out.writeDouble(value);
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof DoubleTag other && Double.compare(value, other.value) == 0;
-    }
-
-    @Override
-    public int hashCode() {
-        return Double.hashCode(value);
     }
 
     @Override

@@ -4,7 +4,7 @@ package net.minecraft.nbt;
 import java.io.DataOutput;
 import java.io.IOException;
 
-public final class FloatTag implements Tag {
+public final class FloatTag extends NumericTag {
     private final float value;
 
     private FloatTag(float value) {
@@ -20,33 +20,18 @@ public final class FloatTag implements Tag {
     }
 
     @Override
+    public Number getAsNumber() {
+        return value;
+    }
+
+    @Override
     public byte getId() {
         return TAG_FLOAT;
     }
 
     @Override
-    public FloatTag copy() {
-        return this;
-    }
-
-    @Override
-    public String getAsString() {
-        return String.valueOf(value);
-    }
-
-    @Override
     public void write(DataOutput out) throws IOException {
         out.writeFloat(value);
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof FloatTag other && Float.compare(value, other.value) == 0;
-    }
-
-    @Override
-    public int hashCode() {
-        return Float.hashCode(value);
     }
 
     @Override

@@ -4,7 +4,7 @@ package net.minecraft.nbt;
 import java.io.DataOutput;
 import java.io.IOException;
 
-public final class IntTag implements Tag {
+public final class IntTag extends NumericTag {
     private final int value;
 
     private IntTag(int value) {
@@ -20,33 +20,18 @@ public final class IntTag implements Tag {
     }
 
     @Override
+    public Number getAsNumber() {
+        return value;
+    }
+
+    @Override
     public byte getId() {
         return TAG_INT;
     }
 
     @Override
-    public IntTag copy() {
-        return this;
-    }
-
-    @Override
-    public String getAsString() {
-        return String.valueOf(value);
-    }
-
-    @Override
     public void write(DataOutput out) throws IOException {
         out.writeInt(value);
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof IntTag other && value == other.value;
-    }
-
-    @Override
-    public int hashCode() {
-        return Integer.hashCode(value);
     }
 
     @Override

@@ -4,7 +4,7 @@ package net.minecraft.nbt;
 import java.io.DataOutput;
 import java.io.IOException;
 
-public final class LongTag implements Tag {
+public final class LongTag extends NumericTag {
     private final long value;
 
     private LongTag(long value) {
@@ -20,33 +20,18 @@ public final class LongTag implements Tag {
     }
 
     @Override
+    public Number getAsNumber() {
+        return value;
+    }
+
+    @Override
     public byte getId() {
         return TAG_LONG;
     }
 
     @Override
-    public LongTag copy() {
-        return this;
-    }
-
-    @Override
-    public String getAsString() {
-        return String.valueOf(value);
-    }
-
-    @Override
     public void write(DataOutput out) throws IOException {
         out.writeLong(value);
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof LongTag other && value == other.value;
-    }
-
-    @Override
-    public int hashCode() {
-        return Long.hashCode(value);
     }
 
     @Override

@@ -4,7 +4,7 @@ package net.minecraft.nbt;
 import java.io.DataOutput;
 import java.io.IOException;
 
-public final class ShortTag implements Tag {
+public final class ShortTag extends NumericTag {
     private final short value;
 
     private ShortTag(short value) {
@@ -20,33 +20,18 @@ public final class ShortTag implements Tag {
     }
 
     @Override
+    public Number getAsNumber() {
+        return value;
+    }
+
+    @Override
     public byte getId() {
         return TAG_SHORT;
     }
 
     @Override
-    public ShortTag copy() {
-        return this;
-    }
-
-    @Override
-    public String getAsString() {
-        return String.valueOf(value);
-    }
-
-    @Override
     public void write(DataOutput out) throws IOException {
         out.writeShort(value);
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof ShortTag other && value == other.value;
-    }
-
-    @Override
-    public int hashCode() {
-        return Short.hashCode(value);
     }
 
     @Override
