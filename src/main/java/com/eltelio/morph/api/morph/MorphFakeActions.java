@@ -213,7 +213,10 @@ public final class MorphFakeActions {
         }
     }
 
-    private static Field field(Class<?> owner, String name) throws NoSuchFieldException {
+    /**
+     * The field of that name on the class or its nearest superclass that has one, made accessible.
+     */
+    public static Field field(Class<?> owner, String name) throws NoSuchFieldException {
         for (Class<?> type = owner; type != null; type = type.getSuperclass()) {
             for (Field field : type.getDeclaredFields()) {
                 if (field.getName().equals(name)) {

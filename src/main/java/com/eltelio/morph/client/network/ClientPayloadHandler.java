@@ -2,6 +2,7 @@ package com.eltelio.morph.client.network;
 
 import com.eltelio.morph.Constants;
 import com.eltelio.morph.api.morph.MorphClientEffects;
+import com.eltelio.morph.api.morph.MorphFakeActions;
 import com.eltelio.morph.api.morph.MorphInfo;
 import com.eltelio.morph.api.morph.MorphVariant;
 import com.eltelio.morph.client.hud.MorphAbilityClientState;
@@ -144,7 +145,7 @@ public final class ClientPayloadHandler {
 
     private static void apply(LivingEntity entity, PacketSyncNativeAbilityState.Op op) throws ReflectiveOperationException {
         switch (op.kind) {
-            case FIELD_VEC3, FIELD_INT, FIELD_BOOLEAN -> field(entity.getClass(), op.name).set(entity, op.value);
+            case FIELD_VEC3, FIELD_INT, FIELD_BOOLEAN -> MorphFakeActions.field(entity.getClass(), op.name).set(entity, op.value);
             case METHOD_BOOLEAN -> method(entity.getClass(), op.name, boolean.class).invoke(entity, op.value);
             case METHOD_INT -> method(entity.getClass(), op.name, int.class).invoke(entity, op.value);
             case METHOD_VEC3 -> method(entity.getClass(), op.name, Vec3.class).invoke(entity, op.value);
@@ -158,7 +159,7 @@ public final class ClientPayloadHandler {
             }
             case NATIVE_ANIM_FIELD -> {
                 // A static animation of the entity's class, given to setAnimation as the server does.
-                Field field = field(entity.getClass(), op.name);
+                Field field = MorphFakeActions.field(entity.getClass(), op.name);
                 method(entity.getClass(), "setAnimation", field.getType()).invoke(entity, field.get(null));
             }
             case NATIVE_ANIMATION_STATE_START -> {
@@ -167,19 +168,6 @@ public final class ClientPayloadHandler {
                 state.getClass().getMethod("start", int.class).invoke(state, op.value);
             }
         }
-    }
-
-    private static Field field(Class<?> owner, String name) throws NoSuchFieldException {
-        for (Class<?> type = owner; type != null; type = type.getSuperclass()) {
-            try {
-                Field field = type.getDeclaredField(name);
-                field.setAccessible(true);
-                return field;
-            } catch (NoSuchFieldException ignored) {
-                // look in the superclass
-            }
-        }
-        throw new NoSuchFieldException(name);
     }
 
     private static Method method(Class<?> owner, String name, Class<?>... parameters) throws NoSuchMethodException {
