@@ -67,10 +67,11 @@ public final class Loader {
                 }
             }
             for (ModFile file : this.files) {
-                for (String[] mod : file.mods()) {
-                    for (Class<?> modClass : findModClasses(file.root(), mod[0])) {
-                        this.modInstances.add(construct(modClass, ModList.get().getModContainerById(mod[0]).orElseThrow()));
-                        Out.print("host", "Constructed mod " + mod[0] + " (" + modClass.getName() + ")");
+                for (Class<?> modClass : findModClasses(file.root())) {
+                    String modId = modClass.getAnnotation(Mod.class).value();
+                    if (file.mods().stream().anyMatch(mod -> mod[0].equals(modId))) {
+                        this.modInstances.add(construct(modClass, ModList.get().getModContainerById(modId).orElseThrow()));
+                        Out.print("host", "Constructed mod " + modId + " (" + modClass.getName() + ")");
                     }
                 }
             }
@@ -132,7 +133,10 @@ public final class Loader {
         }
     }
 
-    private static List<Class<?>> findModClasses(Path root, String modId) throws IOException {
+    /**
+     * The classes of the mod file marked @Mod, each class file read once.
+     */
+    private static List<Class<?>> findModClasses(Path root) throws IOException {
         byte[] marker = "Lnet/neoforged/fml/common/Mod;".getBytes(StandardCharsets.UTF_8);
         List<Class<?>> found = new ArrayList<>();
         try (Stream<Path> walk = Files.walk(root)) {
@@ -142,8 +146,7 @@ public final class Loader {
                     name = name.substring(0, name.length() - ".class".length());
                     try {
                         Class<?> type = Class.forName(name, false, ClassLoader.getSystemClassLoader());
-                        Mod mod = type.getAnnotation(Mod.class);
-                        if (mod != null && mod.value().equals(modId)) {
+                        if (type.isAnnotationPresent(Mod.class)) {
                             found.add(type);
                         }
                     } catch (ClassNotFoundException e) {
