@@ -25,10 +25,14 @@ public final class Bootstrap {
             return;
         }
         done = true;
-        Object[] contents = {SoundEvents.PLAYER_HURT, ParticleTypes.FLAME, MobEffects.POISON, Attributes.MAX_HEALTH, Blocks.AIR, Items.AIR,
-                Potions.WATER, DamageTypes.GENERIC, EntityType.PLAYER};
-        if (contents.length == 0) {
-            throw new IllegalStateException();
+        // Initialising each content class registers its contents.
+        for (Class<?> contents : new Class<?>[] {SoundEvents.class, ParticleTypes.class, MobEffects.class, Attributes.class, Blocks.class,
+                Items.class, Potions.class, DamageTypes.class, EntityType.class}) {
+            try {
+                Class.forName(contents.getName(), true, contents.getClassLoader());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 }
