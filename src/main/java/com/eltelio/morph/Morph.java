@@ -19,6 +19,7 @@ import com.eltelio.morph.common.packet.PacketUpdateMorph;
 import com.eltelio.morph.ichunutil.common.network.PacketChannel;
 import com.eltelio.morph.neoforge.NeoForgeClientEventHandler;
 import com.eltelio.morph.neoforge.NeoForgeEventHandler;
+import com.eltelio.morph.neoforge.compat.BridgeCompatTraits;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -52,6 +53,7 @@ public class Morph {
         configServer = readConfig("morph-server.json", ConfigServer.class);
         configClient = readConfig("morph-client.json", ConfigClient.class);
         TraitHandler.registerDefaults();
+        BridgeCompatTraits.register();
         channel = new PacketChannel(ResourceLocation.fromNamespaceAndPath(Constants.MOD_ID, "channel"), "1",
                 PacketAbilityCooldown.class, PacketInvalidateClientHealth.class, PacketMobAbilitySync.class, PacketMorphClientEffect.class,
                 PacketSyncNativeAbilityState.class, PacketTriggerAnimation.class, PacketMorphInfo.class, PacketPlayerData.class,

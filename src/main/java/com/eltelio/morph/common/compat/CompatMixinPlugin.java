@@ -24,9 +24,12 @@ public class CompatMixinPlugin implements IMixinConfigPlugin {
 
     @Override
     public boolean shouldApplyMixin(String targetClassName, String mixinClassName) {
-        // Better Combat's mixins also reach into playerAnimator's layers, so they need both mods.
-        return !mixinClassName.contains(".compat.bettercombat.")
-                || isPresent("net.bettercombat.api.CombatFlags") && isPresent("dev.kosmx.playerAnim.api.layered.ModifierLayer");
+        // Better Combat's mixins also reach into playerAnimator's layers, so they need both mods;
+        // another mod's mixin needs that mod, which holds its target.
+        if (mixinClassName.contains(".compat.bettercombat.")) {
+            return isPresent("net.bettercombat.api.CombatFlags") && isPresent("dev.kosmx.playerAnim.api.layered.ModifierLayer");
+        }
+        return !mixinClassName.contains(".compat.") || isPresent(targetClassName);
     }
 
     private static boolean isPresent(String className) {

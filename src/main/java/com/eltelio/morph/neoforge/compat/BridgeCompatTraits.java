@@ -12,18 +12,18 @@ public final class BridgeCompatTraits {
    }
 
    public static void register() {
-      registerIfLoaded("antarchy", AntarchyBridgeTraits::register);
-      registerIfLoaded("iceandfire", IceAndFireBridgeTraits::register);
+      // not built yet: registerIfLoaded("antarchy", AntarchyBridgeTraits::register);
+      // not built yet: registerIfLoaded("iceandfire", IceAndFireBridgeTraits::register);
       registerIfLoaded("alexsmobs", AlexsMobsBridgeTraits::register);
       registerIfLoaded("alexscaves", AlexsCavesBridgeTraits::register);
-      registerIfLoaded("cataclysm", CataclysmBridgeTraits::register);
-      registerIfLoaded("dog", DogBridgeTraits::register);
-      registerIfLoaded("mutantmonsters", MutantMonstersBridgeTraits::register);
-      registerIfLoaded("wan_ancient_beasts", WanAncientBeastsBridgeTraits::register);
-      registerIfLoaded("witchery", WitcheryBridgeTraits::register);
-      registerIfLoaded("gigeresque", GigeresqueBridgeTraits::register);
-      registerIfLoaded("bda", BdaBridgeTraits::register);
-      registerIfLoaded("createcybernetics", CreateCyberneticsBridgeTraits::register);
+      // not built yet: registerIfLoaded("cataclysm", CataclysmBridgeTraits::register);
+      // not built yet: registerIfLoaded("dog", DogBridgeTraits::register);
+      // not built yet: registerIfLoaded("mutantmonsters", MutantMonstersBridgeTraits::register);
+      // not built yet: registerIfLoaded("wan_ancient_beasts", WanAncientBeastsBridgeTraits::register);
+      // not built yet: registerIfLoaded("witchery", WitcheryBridgeTraits::register);
+      // not built yet: registerIfLoaded("gigeresque", GigeresqueBridgeTraits::register);
+      // not built yet: registerIfLoaded("bda", BdaBridgeTraits::register);
+      // not built yet: registerIfLoaded("createcybernetics", CreateCyberneticsBridgeTraits::register);
    }
 
    /**

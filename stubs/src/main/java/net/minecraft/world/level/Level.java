@@ -23,6 +23,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -301,6 +302,32 @@ public abstract class Level implements BlockGetter {
 
     public void playSound(@Nullable Player except, Entity entity, SoundEvent sound, SoundSource source, float volume, float pitch) {
         this.playSound(except, entity.getX(), entity.getY(), entity.getZ(), sound, source, volume, pitch);
+    }
+
+    // ---- explosions ----
+
+    public enum ExplosionInteraction {
+        NONE,
+        MOB
+    }
+
+    /**
+     * An explosion that breaks no blocks: every living entity within twice the radius but its
+     * source takes damage and a push, both falling off with distance, and the explosion sound plays.
+     */
+    public void explode(@Nullable Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
+        Vec3 center = new Vec3(x, y, z);
+        double reach = radius * 2.0;
+        for (LivingEntity target : this.getEntitiesOfClass(LivingEntity.class, new AABB(center, center).inflate(reach), entity -> entity != source)) {
+            double impact = 1.0 - Math.sqrt(target.distanceToSqr(center)) / reach;
+            if (impact > 0.0) {
+                target.hurt(this.damageSources.explosion(source, source), (float) ((impact * impact + impact) / 2.0 * 7.0 * reach + 1.0));
+                Vec3 away = target.position().subtract(center).normalize().scale(impact);
+                target.push(away.x, away.y, away.z);
+                target.hurtMarked = true;
+            }
+        }
+        this.playSound(null, x, y, z, net.minecraft.sounds.SoundEvents.GENERIC_EXPLODE.value(), SoundSource.BLOCKS, 4.0F, 1.0F);
     }
 
     public void addParticle(net.minecraft.core.particles.ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
