@@ -26,7 +26,7 @@ public class SoundEvents {
     public static final Holder.Reference<SoundEvent> ARMOR_EQUIP_GENERIC = registerForHolder("item.armor.equip_generic");
 
     public static SoundEvent register(String name) {
-        ResourceLocation id = ResourceLocation.withDefaultNamespace(name);
+        ResourceLocation id = ResourceLocation.parse(name);
         return BuiltInRegistries.SOUND_EVENT.getOptional(id)
                 .orElseGet(() -> Registry.register(BuiltInRegistries.SOUND_EVENT, id, SoundEvent.createVariableRangeEvent(id)));
     }

@@ -55,7 +55,7 @@ public class Mob extends LivingEntity {
     @Nullable
     protected SoundEvent getAmbientSound() {
         ResourceLocation id = this.getType().builtInRegistryHolder().unwrapKey().map(key -> key.location()).orElse(null);
-        return id == null || !this.getType().hasAmbientSound ? null : SoundEvents.register("entity." + id.getPath() + ".ambient");
+        return id == null || !this.getType().hasAmbientSound ? null : SoundEvents.register(id.getNamespace() + ":entity." + id.getPath() + ".ambient");
     }
 
     public void playAmbientSound() {
