@@ -97,7 +97,7 @@ public class MorphVariant {
 
     /**
      * One variant of a form: the entity data it is built with, and an identifier that is the same
-     * for equal data.
+     * for the same entity type and equal data.
      */
     public static class Variant {
         public final String identifier;
@@ -108,8 +108,8 @@ public class MorphVariant {
             this.entityData = entityData;
         }
 
-        public static Variant of(CompoundTag entityData) {
-            return new Variant(UUID.nameUUIDFromBytes(entityData.toString().getBytes()).toString(), entityData);
+        public static Variant of(ResourceLocation id, CompoundTag entityData) {
+            return new Variant(UUID.nameUUIDFromBytes((id + entityData.toString()).getBytes()).toString(), entityData);
         }
 
         public CompoundTag write(CompoundTag tag) {

@@ -113,7 +113,7 @@ public class MorphHandler implements MorphApi.Impl {
         for (BiConsumer<LivingEntity, CompoundTag> setter : this.variantNbtTagSetters) {
             setter.accept(victim, tag);
         }
-        MorphVariant.Variant variant = MorphVariant.Variant.of(tag);
+        MorphVariant.Variant variant = MorphVariant.Variant.of(id, tag);
         PlayerMorphData data = this.getPlayerMorphData(killer);
         MorphVariant morph = data.getMorph(id);
         if (morph == null) {
@@ -152,7 +152,7 @@ public class MorphHandler implements MorphApi.Impl {
         if (acquired != null && !acquired.variants.isEmpty()) {
             return acquired.withVariant(acquired.variants.getFirst());
         }
-        return new MorphVariant(id).withVariant(MorphVariant.Variant.of(new CompoundTag()));
+        return new MorphVariant(id).withVariant(MorphVariant.Variant.of(id, new CompoundTag()));
     }
 
     @Override

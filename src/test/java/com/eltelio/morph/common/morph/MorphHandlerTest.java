@@ -148,6 +148,25 @@ class MorphHandlerTest {
     }
 
     @Test
+    void aDeathLosesOnlyTheFormDiedIn(@TempDir Path game) {
+        Host host = Host.start(game, game.resolve("world"), false);
+        Console console = new Console(host);
+        Morph.configServer.loseMorphOnDeath = true;
+        for (String mob : new String[] {"pig", "cow", "sheep"}) {
+            kill(host, "minecraft:" + mob);
+        }
+        for (String mob : new String[] {"cow", "zombie"}) {
+            console.run("/morph morph @s minecraft:" + mob);
+            console.run("tick 20");
+            host.player().hurt(host.player().damageSources().genericKill(), 1000.0F);
+            console.run("tick 1");
+        }
+        Morph.configServer.loseMorphOnDeath = false;
+        assertEquals(List.of("minecraft:pig x1", "minecraft:cow x0", "minecraft:sheep x1"), forms(MorphHandler.INSTANCE.getPlayerMorphData(host.player())));
+        host.stop();
+    }
+
+    @Test
     void theSaveKeepsFormsMorphAndTraitData(@TempDir Path game) {
         Host host = Host.start(game, game.resolve("world"), false);
         kill(host, "minecraft:zombie");
