@@ -189,6 +189,9 @@ public final class Host {
             Out.print("host", "Respawned at " + this.player.blockPosition());
         }
         this.syncClient();
+        // After the client has its copies of the entities, as the game sends an entity before
+        // the tracking event.
+        this.server.overworld().updateTracking();
         this.client.level.setGameTime(this.server.overworld().getGameTime() - 1);
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
         this.client.tick();

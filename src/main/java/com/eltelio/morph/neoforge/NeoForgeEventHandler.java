@@ -81,6 +81,13 @@ public class NeoForgeEventHandler {
     }
 
     @SubscribeEvent
+    public void onStartTracking(PlayerEvent.StartTracking event) {
+        if (event.getEntity() instanceof ServerPlayer player) {
+            this.handler.onStartTracking(player, event.getTarget());
+        }
+    }
+
+    @SubscribeEvent
     public void onPlayerClone(PlayerEvent.Clone event) {
         this.handler.onPlayerClone(event.getEntity(), event.getOriginal(), event.isWasDeath());
     }

@@ -71,6 +71,16 @@ public class ServerEventHandlerImpl {
     }
 
     /**
+     * A player who starts tracking a player (comes near them, or logs in near them) learns their
+     * morph, which otherwise goes out only when it changes.
+     */
+    public void onStartTracking(ServerPlayer player, Entity target) {
+        if (target instanceof Player tracked) {
+            Morph.channel.sendTo(new PacketMorphInfo(tracked.getId(), MorphHandler.INSTANCE.getMorphInfo(tracked).write(new CompoundTag())), player);
+        }
+    }
+
+    /**
      * This copies the configured advancement's completion into traitUpgradesUnlocked. A blank or
      * unparsable id, or an advancement the server does not know, leaves the flag unchanged.
      * Nothing is saved or sent unless the flag actually changes. Login passes false because the

@@ -50,6 +50,16 @@ class PacketsTest {
         assertEquals(content.apply(packet), content.apply(roundTrip(packet, empty)), packet.getClass().getSimpleName());
     }
 
+    /**
+     * A second player, with no client of their own, logged in at (x, 64, z).
+     */
+    private static ServerPlayer other(Host host, double x, double z) {
+        ServerPlayer other = new ServerPlayer(host.server, host.server.overworld(), new GameProfile(UUID.randomUUID(), "Other"));
+        other.moveTo(x, 64.0, z);
+        host.server.getPlayerList().placeNewPlayer(other);
+        return other;
+    }
+
     @Test
     void eachPacketReadsBackWhatWasWritten() {
         CompoundTag tag = new CompoundTag();
@@ -96,9 +106,7 @@ class PacketsTest {
     @Test
     void aMorphReachesEveryTrackingClient(@TempDir Path game) {
         Host host = Host.start(game, game.resolve("world"), false);
-        ServerPlayer other = new ServerPlayer(host.server, host.server.overworld(), new GameProfile(UUID.randomUUID(), "Other"));
-        other.moveTo(5.0, 64.0, 5.0);
-        host.server.getPlayerList().placeNewPlayer(other);
+        ServerPlayer other = other(host, 5.0, 5.0);
         Console console = new Console(host);
         console.run("tick 1");
         console.run("/morph morph Other minecraft:zombie");
@@ -109,6 +117,22 @@ class PacketsTest {
         MorphInfo client = MorphHandler.INSTANCE.getMorphInfo(copy);
         assertEquals(ZOMBIE, client.nextState.variant.id);
         assertEquals(server.getMorphProgress(0.0F), client.getMorphProgress(0.0F));
+        host.stop();
+    }
+
+    @Test
+    void aPlayerComingNearLearnsTheirMorph(@TempDir Path game) {
+        Host host = Host.start(game, game.resolve("world"), false);
+        ServerPlayer other = other(host, 200.0, 0.0);
+        Console console = new Console(host);
+        console.run("/morph morph Other minecraft:zombie");
+        console.run("tick 5");
+        MorphInfo client = MorphHandler.INSTANCE.getMorphInfo((Player) host.client.level.getEntity(other.getId()));
+        assertFalse(client.isMorphed(), "out of range");
+
+        other.moveTo(5.0, 64.0, 5.0);
+        console.run("tick 1");
+        assertEquals(ZOMBIE, client.nextState.variant.id);
         host.stop();
     }
 }

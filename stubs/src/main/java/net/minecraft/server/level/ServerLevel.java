@@ -3,8 +3,12 @@ package net.minecraft.server.level;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import javax.annotation.Nullable;
@@ -20,12 +24,17 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import standin.host.Out;
 
 public class ServerLevel extends Level implements ServerLevelAccessor {
+    private static final double TRACKING_RANGE = 64.0;
+
     private final MinecraftServer server;
     private final DimensionDataStorage dataStorage;
     private final List<ServerPlayer> players = new ArrayList<>();
+    private final Map<ServerPlayer, Set<Entity>> tracked = new HashMap<>();
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, Path dataFolder) {
         super(dimension, false);
@@ -63,6 +72,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     public void removePlayerImmediately(ServerPlayer player, Entity.RemovalReason reason) {
         player.remove(reason);
         this.players.remove(player);
+        this.tracked.remove(player);
         this.removeEntity(player);
     }
 
@@ -97,5 +107,25 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     @Override
     public void broadcastEntityEvent(Entity entity, byte event) {
         this.server.broadcastEntityEvent(entity, event);
+    }
+
+    /**
+     * Each player tracks the entities within 64 blocks of them: one coming into that range (all
+     * those in range at a player's first check, after a login) posts PlayerEvent.StartTracking once.
+     */
+    public void updateTracking() {
+        for (ServerPlayer player : this.players()) {
+            Set<Entity> before = this.tracked.getOrDefault(player, Set.of());
+            Set<Entity> now = new HashSet<>();
+            for (Entity entity : this.getAllEntities()) {
+                if (entity != player && player.distanceToSqr(entity) <= TRACKING_RANGE * TRACKING_RANGE) {
+                    now.add(entity);
+                    if (!before.contains(entity)) {
+                        NeoForge.EVENT_BUS.post(new PlayerEvent.StartTracking(player, entity));
+                    }
+                }
+            }
+            this.tracked.put(player, now);
+        }
     }
 }

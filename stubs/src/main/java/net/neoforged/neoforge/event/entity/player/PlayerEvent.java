@@ -1,6 +1,7 @@
 // Stand-in for NeoForge 21.1 (not NeoForge's code): only what the morph mod and its host use.
 package net.neoforged.neoforge.event.entity.player;
 
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.event.entity.living.LivingEvent;
 
@@ -61,6 +62,22 @@ public abstract class PlayerEvent extends LivingEvent {
 
         public boolean isWasDeath() {
             return this.wasDeath;
+        }
+    }
+
+    /**
+     * Posted when an entity comes into a player's tracking range; the player is the tracker.
+     */
+    public static class StartTracking extends PlayerEvent {
+        private final Entity target;
+
+        public StartTracking(Player player, Entity target) {
+            super(player);
+            this.target = target;
+        }
+
+        public Entity getTarget() {
+            return this.target;
         }
     }
 }
