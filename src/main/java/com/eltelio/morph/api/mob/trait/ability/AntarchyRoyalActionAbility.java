@@ -329,6 +329,7 @@ public class AntarchyRoyalActionAbility extends Ability<AntarchyRoyalActionAbili
 		// The impulse is added to the current velocity. Resetting fallDistance keeps the lift from
 		// ending in fall damage.
 		player.setDeltaMovement(player.getDeltaMovement().add(direction.scale(this.force).add(0.0D, 0.12D, 0.0D)));
+		player.hurtMarked = true;
 		player.fallDistance = 0.0F;
 		// The hit zone reaches 4 blocks ahead whatever range is set. The charge counts as success
 		// even when nothing is hit.
@@ -364,6 +365,7 @@ public class AntarchyRoyalActionAbility extends Ability<AntarchyRoyalActionAbili
 	private boolean accelerate(ServerPlayer player) {
 		Vec3 direction = player.getViewVector(1.0F).normalize();
 		player.setDeltaMovement(player.getDeltaMovement().add(direction.scale(this.force).add(0.0D, 0.2D, 0.0D)));
+		player.hurtMarked = true;
 		player.fallDistance = 0.0F;
 		return true;
 	 }

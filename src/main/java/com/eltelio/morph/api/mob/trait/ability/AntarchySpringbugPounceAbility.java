@@ -44,6 +44,7 @@ public class AntarchySpringbugPounceAbility extends Ability<AntarchySpringbugPou
 		// Velocity is replaced, not added. Horizontal speed is 0.8 along the flattened-in-effect
 		// direction, and vertical is jumpStrength whatever the target's height.
 		serverPlayer.setDeltaMovement(direction.x * 0.8D, this.jumpStrength, direction.z * 0.8D);
+		serverPlayer.hurtMarked = true;
 		serverPlayer.fallDistance = 0.0F;
 		// Damage lands on the press, not on arrival.
 		target.hurt(serverPlayer.damageSources().playerAttack(serverPlayer), this.damage.floatValue());

@@ -44,6 +44,7 @@ public class AntarchyStratosharkDiveAbility extends Ability<AntarchyStratosharkD
 		// Velocity is replaced with diveSpeed along the full 3D direction minus 0.1. A level
 		// target ahead gives 1.25 forward and −0.1 down.
 		serverPlayer.setDeltaMovement(direction.scale(this.diveSpeed).add(0.0D, -0.10D, 0.0D));
+		serverPlayer.hurtMarked = true;
 		serverPlayer.fallDistance = 0.0F;
 		target.hurt(serverPlayer.damageSources().playerAttack(serverPlayer), this.damage.floatValue());
 		// The target is shoved 0.8 along the dive direction, including its vertical part.

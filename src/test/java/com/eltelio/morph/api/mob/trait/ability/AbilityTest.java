@@ -1,0 +1,34 @@
+package com.eltelio.morph.api.mob.trait.ability;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import standin.host.Console;
+import standin.host.Host;
+
+class AbilityTest {
+    /**
+     * Morphs into the mob, spawns a zombie 4.5 blocks ahead, and presses and releases key 1.
+     */
+    private static Console use(Host host, String mob) {
+        Console console = new Console(host);
+        for (String line : new String[] {"/morph morph @s minecraft:" + mob, "tick 40", "spawn minecraft:zombie 0.5 64 5", "key 1 press", "tick", "key 1 release", "tick"}) {
+            console.run(line);
+        }
+        return console;
+    }
+
+    @Test
+    void thePounceAndTheDiveMoveThePlayer(@TempDir Path game) {
+        for (String mob : new String[] {"fox", "phantom"}) {
+            Host host = Host.start(game, game.resolve(mob), false);
+            use(host, mob).run("tick 3");
+            assertTrue(host.player().getZ() > 2.5, mob + " at z " + host.player().getZ());
+            host.stop();
+        }
+    }
+}
