@@ -392,13 +392,13 @@ public abstract class LivingEntity extends Entity {
         }
         this.tickEffects();
         if (!this.isPassenger() && this.isControlledByLocalInstance()) {
+            this.move(this.getDeltaMovement());
             Vec3 motion = this.getDeltaMovement();
             if (this.hasGravity()) {
                 motion = motion.add(0.0, -0.08, 0.0);
             }
-            this.move(motion);
             double friction = this.onGround() ? 0.546 : 0.91;
-            this.setDeltaMovement(this.getDeltaMovement().x * friction, this.getDeltaMovement().y * 0.98, this.getDeltaMovement().z * friction);
+            this.setDeltaMovement(motion.x * friction, motion.y * 0.98, motion.z * friction);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.eltelio.morph.api.mob.trait.ability;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
@@ -7,6 +8,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import net.minecraft.server.level.ServerPlayer;
 import standin.host.Console;
 import standin.host.Host;
 
@@ -30,5 +32,17 @@ class AbilityTest {
             assertTrue(host.player().getZ() > 2.5, mob + " at z " + host.player().getZ());
             host.stop();
         }
+    }
+
+    @Test
+    void theJumpSlamIsAHopOfASecondAndAHalf(@TempDir Path game) {
+        Host host = Host.start(game, game.resolve("world"), false);
+        Console console = use(host, "slime");
+        ServerPlayer player = host.player();
+        console.run("tick 12");
+        assertTrue(player.getY() > 70.0 && player.getY() < 73.0, "at the top, y " + player.getY());
+        console.run("tick 16");
+        assertEquals(64.0, player.getY(), "landed");
+        host.stop();
     }
 }
