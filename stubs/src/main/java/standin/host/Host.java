@@ -27,9 +27,11 @@ import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.player.RemotePlayer;
+import net.minecraft.core.BlockPos;
 import net.minecraft.locale.Language;
 import net.minecraft.server.Bootstrap;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
@@ -247,11 +249,15 @@ public final class Host {
 
     /**
      * What the game's packets keep in step, from the server to the client: the player's health
-     * and mode, a position the server set (a teleport) and a motion it marked, and where the other
-     * players are.
+     * and mode, a position the server set (a teleport) and a motion it marked, where the other
+     * players are, and the blocks that changed.
      */
     private void syncClient() {
         LocalPlayer local = this.client.player;
+        ServerLevel level = this.server.overworld();
+        for (BlockPos pos : level.takeChangedBlocks()) {
+            this.client.level.setBlock(pos, level.getBlockState(pos), 3);
+        }
         if (!this.player.position().equals(this.clientPosition)) {
             local.moveTo(this.player.getX(), this.player.getY(), this.player.getZ(), local.getYRot(), local.getXRot());
             this.clientPosition = this.player.position();

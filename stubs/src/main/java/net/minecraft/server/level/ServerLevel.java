@@ -5,6 +5,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -13,6 +14,7 @@ import java.util.UUID;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
@@ -23,6 +25,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
@@ -35,6 +38,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     private final DimensionDataStorage dataStorage;
     private final List<ServerPlayer> players = new ArrayList<>();
     private final Map<ServerPlayer, Set<Entity>> tracked = new HashMap<>();
+    private final Set<BlockPos> changedBlocks = new LinkedHashSet<>();
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, Path dataFolder) {
         super(dimension, false);
@@ -127,5 +131,23 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
             }
             this.tracked.put(player, now);
         }
+    }
+
+    /**
+     * Records where blocks change, for the host to pass on to the client.
+     */
+    @Override
+    public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+        this.changedBlocks.add(pos.immutable());
+        return super.setBlock(pos, state, flags);
+    }
+
+    /**
+     * The positions whose blocks changed since the last call.
+     */
+    public List<BlockPos> takeChangedBlocks() {
+        List<BlockPos> changed = List.copyOf(this.changedBlocks);
+        this.changedBlocks.clear();
+        return changed;
     }
 }

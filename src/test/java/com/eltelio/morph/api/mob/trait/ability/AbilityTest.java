@@ -8,6 +8,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import standin.host.Console;
 import standin.host.Host;
@@ -43,6 +44,16 @@ class AbilityTest {
         assertTrue(player.getY() > 70.0 && player.getY() < 73.0, "at the top, y " + player.getY());
         console.run("tick 16");
         assertEquals(64.0, player.getY(), "landed");
+        host.stop();
+    }
+
+    @Test
+    void theBurrowDigsOnTheClientToo(@TempDir Path game) {
+        Host host = Host.start(game, game.resolve("world"), false);
+        use(host, "silverfish");
+        BlockPos dug = new BlockPos(0, 63, 1);
+        assertTrue(host.player().level().getBlockState(dug).isAir());
+        assertTrue(host.client.level.getBlockState(dug).isAir());
         host.stop();
     }
 }
