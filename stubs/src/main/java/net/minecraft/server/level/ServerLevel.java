@@ -32,7 +32,7 @@ import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import standin.host.Out;
 
 public class ServerLevel extends Level implements ServerLevelAccessor {
-    private static final double TRACKING_RANGE = 64.0;
+    public static final double TRACKING_RANGE = 64.0;
 
     private final MinecraftServer server;
     private final DimensionDataStorage dataStorage;

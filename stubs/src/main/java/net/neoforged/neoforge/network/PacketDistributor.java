@@ -19,7 +19,6 @@ import standin.host.Host;
  * the client once if any of the target players is the client's own player (same UUID).
  */
 public final class PacketDistributor {
-    private static final double TRACKING_RANGE = 64.0;
 
     private PacketDistributor() {
     }
@@ -77,7 +76,7 @@ public final class PacketDistributor {
     private static List<ServerPlayer> tracking(Entity entity) {
         List<ServerPlayer> players = new ArrayList<>();
         for (ServerPlayer player : ((ServerLevel) entity.level()).players()) {
-            if (player != entity && player.distanceToSqr(entity) <= TRACKING_RANGE * TRACKING_RANGE) {
+            if (player != entity && player.distanceToSqr(entity) <= ServerLevel.TRACKING_RANGE * ServerLevel.TRACKING_RANGE) {
                 players.add(player);
             }
         }
