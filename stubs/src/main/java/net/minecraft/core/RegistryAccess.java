@@ -18,7 +18,7 @@ public interface RegistryAccess {
     default List<Registry<?>> registries() {
         return List.of(BuiltInRegistries.ENTITY_TYPE, BuiltInRegistries.ITEM, BuiltInRegistries.BLOCK, BuiltInRegistries.MOB_EFFECT,
                 BuiltInRegistries.SOUND_EVENT, BuiltInRegistries.PARTICLE_TYPE, BuiltInRegistries.POTION, BuiltInRegistries.ATTRIBUTE,
-                DamageTypes.REGISTRY);
+                DamageTypes.REGISTRY, BuiltInRegistries.FLUID);
     }
 
     @SuppressWarnings("unchecked")

@@ -10,6 +10,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.alchemy.Potions;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.material.Fluids;
 
 /**
  * Fills the registries once, before anything reads them.
@@ -27,7 +28,7 @@ public final class Bootstrap {
         done = true;
         // Initialising each content class registers its contents.
         for (Class<?> contents : new Class<?>[] {SoundEvents.class, ParticleTypes.class, MobEffects.class, Attributes.class, Blocks.class,
-                Items.class, Potions.class, DamageTypes.class, EntityType.class}) {
+                Fluids.class, Items.class, Potions.class, DamageTypes.class, EntityType.class}) {
             try {
                 Class.forName(contents.getName(), true, contents.getClassLoader());
             } catch (ClassNotFoundException e) {

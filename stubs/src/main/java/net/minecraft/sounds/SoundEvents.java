@@ -22,6 +22,9 @@ public class SoundEvents {
     public static final SoundEvent BEACON_ACTIVATE = register("block.beacon.activate");
     public static final SoundEvent PLAYER_HURT = register("entity.player.hurt");
     public static final SoundEvent GENERIC_HURT = register("entity.generic.hurt");
+    public static final SoundEvent SHIELD_BREAK = register("item.shield.break");
+    public static final SoundEvent BUBBLE_COLUMN_UPWARDS_INSIDE = register("block.bubble_column.upwards_inside");
+    public static final SoundEvent SQUID_SQUIRT = register("entity.squid.squirt");
     public static final Holder.Reference<SoundEvent> GENERIC_EXPLODE = registerForHolder("entity.generic.explode");
     public static final Holder.Reference<SoundEvent> ARMOR_EQUIP_GENERIC = registerForHolder("item.armor.equip_generic");
 

@@ -109,4 +109,8 @@ public class DamageSources {
     public DamageSource sonicBoom(Entity entity) {
         return this.source(DamageTypes.SONIC_BOOM, entity);
     }
+
+    public DamageSource thorns(Entity entity) {
+        return this.source(DamageTypes.THORNS, entity);
+    }
 }

@@ -21,8 +21,10 @@ import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityEvent;
@@ -64,6 +66,7 @@ public abstract class Entity {
     @Nullable
     private RemovalReason removalReason;
     private int remainingFireTicks;
+    private int airSupply = 300;
     @Nullable
     private CompoundTag persistentData;
     private final SynchedEntityData entityData = new SynchedEntityData();
@@ -281,6 +284,15 @@ public abstract class Entity {
     }
 
     /**
+     * The block this entity looks at within the distance, or a miss at its end.
+     */
+    public HitResult pick(double distance, float partialTick, boolean hitFluids) {
+        Vec3 from = this.getEyePosition(partialTick);
+        Vec3 to = from.add(this.getViewVector(partialTick).scale(distance));
+        return this.level.clip(new ClipContext(from, to, ClipContext.Block.OUTLINE, hitFluids ? ClipContext.Fluid.ANY : ClipContext.Fluid.NONE, this));
+    }
+
+    /**
      * Moves by the given motion, stopping on solid blocks below, as a plain stand-in for the
      * game's collision.
      */
@@ -446,6 +458,20 @@ public abstract class Entity {
 
     public boolean isOnFire() {
         return this.remainingFireTicks > 0;
+    }
+
+    // ---- air ----
+
+    public int getAirSupply() {
+        return this.airSupply;
+    }
+
+    public void setAirSupply(int airSupply) {
+        this.airSupply = airSupply;
+    }
+
+    public int getMaxAirSupply() {
+        return 300;
     }
 
     // ---- riding ----

@@ -53,6 +53,9 @@ public abstract class LivingEntity extends Entity {
     @Nullable
     private LivingEntity lastHurtByMob;
     @Nullable
+    private LivingEntity lastHurtMob;
+    private ItemStack useItem = ItemStack.EMPTY;
+    @Nullable
     private Collection<net.minecraft.world.entity.item.ItemEntity> capturedDrops;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
@@ -101,6 +104,15 @@ public abstract class LivingEntity extends Entity {
 
     public void setLastHurtByMob(@Nullable LivingEntity mob) {
         this.lastHurtByMob = mob;
+    }
+
+    /**
+     * The last entity this one hurt.
+     */
+    public void setLastHurtMob(Entity entity) {
+        if (entity instanceof LivingEntity living) {
+            this.lastHurtMob = living;
+        }
     }
 
     /**
@@ -319,6 +331,17 @@ public abstract class LivingEntity extends Entity {
 
     public HumanoidArm getMainArm() {
         return HumanoidArm.RIGHT;
+    }
+
+    /**
+     * Raising a shield is using it; nothing in the stand-in starts using an item.
+     */
+    public boolean isBlocking() {
+        return this.useItem.getItem() instanceof net.minecraft.world.item.ShieldItem;
+    }
+
+    public void stopUsingItem() {
+        this.useItem = ItemStack.EMPTY;
     }
 
     public void swing(InteractionHand hand) {

@@ -20,6 +20,7 @@ public class Mob extends LivingEntity {
     public int ambientSoundTime;
     @Nullable
     private LivingEntity target;
+    private boolean aggressive;
 
     public Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -38,6 +39,14 @@ public class Mob extends LivingEntity {
 
     public void setTarget(@Nullable LivingEntity target) {
         this.target = target;
+    }
+
+    public boolean isAggressive() {
+        return this.aggressive;
+    }
+
+    public void setAggressive(boolean aggressive) {
+        this.aggressive = aggressive;
     }
 
     public boolean canAttack(LivingEntity target) {

@@ -46,6 +46,20 @@ public final class ItemStack {
         this.count -= amount;
     }
 
+    /**
+     * Takes up to the amount off this stack into a new one.
+     */
+    public ItemStack split(int amount) {
+        int count = Math.min(amount, this.getCount());
+        if (count <= 0) {
+            return EMPTY;
+        }
+        ItemStack taken = this.copy();
+        taken.setCount(count);
+        this.shrink(count);
+        return taken;
+    }
+
     public boolean is(Item item) {
         return this.getItem() == item;
     }

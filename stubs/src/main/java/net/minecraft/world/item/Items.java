@@ -13,7 +13,7 @@ public class Items {
     public static final Item DIAMOND_SWORD = register("diamond_sword");
     public static final Item BOW = register("bow");
     public static final Item ARROW = register("arrow");
-    public static final Item SHIELD = register("shield");
+    public static final Item SHIELD = Registry.register(BuiltInRegistries.ITEM, "shield", new ShieldItem());
     public static final Item POTION = register("potion");
     public static final Item SPLASH_POTION = register("splash_potion");
     public static final Item LINGERING_POTION = register("lingering_potion");

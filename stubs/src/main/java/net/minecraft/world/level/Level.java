@@ -28,9 +28,11 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.capabilities.BlockCapability;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 
@@ -48,6 +50,7 @@ public abstract class Level implements BlockGetter {
     private final Map<Integer, Entity> entities = new LinkedHashMap<>();
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final DamageSources damageSources = new DamageSources(RegistryAccess.BUILT_IN);
+    private final GameRules gameRules = new GameRules();
     private long gameTime;
 
     protected Level(ResourceKey<Level> dimension, boolean isClientSide) {
@@ -91,6 +94,10 @@ public abstract class Level implements BlockGetter {
         return this.getDayTime() % 24000L < 12000L;
     }
 
+    public GameRules getGameRules() {
+        return this.gameRules;
+    }
+
     public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) {
         return new DifficultyInstance(1.5F);
     }
@@ -104,6 +111,18 @@ public abstract class Level implements BlockGetter {
             return state;
         }
         return pos.getY() <= GROUND_TOP && pos.getY() >= this.getMinBuildHeight() ? Blocks.STONE.defaultBlockState() : Blocks.AIR.defaultBlockState();
+    }
+
+    public FluidState getFluidState(BlockPos pos) {
+        return this.getBlockState(pos).getFluidState();
+    }
+
+    /**
+     * No block of the stand-in world holds items or offers any other capability.
+     */
+    @Nullable
+    public <T, C> T getCapability(BlockCapability<T, C> capability, BlockPos pos, @Nullable C context) {
+        return null;
     }
 
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
@@ -295,6 +314,11 @@ public abstract class Level implements BlockGetter {
 
     public abstract void playSound(@Nullable Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume,
             float pitch);
+
+    public void playSeededSound(@Nullable Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch,
+            long seed) {
+        this.playSound(except, x, y, z, sound, source, volume, pitch);
+    }
 
     public void playSound(@Nullable Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
         this.playSound(except, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch);

@@ -8,6 +8,7 @@ import net.minecraft.world.level.Level;
 
 public class ItemEntity extends Entity {
     private ItemStack item = ItemStack.EMPTY;
+    private int pickupDelay;
 
     public ItemEntity(EntityType<? extends ItemEntity> type, Level level) {
         super(type, level);
@@ -25,5 +26,9 @@ public class ItemEntity extends Entity {
 
     public void setItem(ItemStack item) {
         this.item = item;
+    }
+
+    public void setDefaultPickUpDelay() {
+        this.pickupDelay = 10;
     }
 }

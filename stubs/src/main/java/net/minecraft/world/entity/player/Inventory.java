@@ -18,4 +18,28 @@ public class Inventory {
     public ItemStack getSelected() {
         return this.items.get(this.selected);
     }
+
+    /**
+     * Slots 0-35 are the main inventory, the hot bar first.
+     */
+    public ItemStack getItem(int slot) {
+        return this.items.get(slot);
+    }
+
+    public ItemStack removeItem(int slot, int count) {
+        return this.items.get(slot).split(count);
+    }
+
+    /**
+     * Puts the whole stack into the first empty slot; false when there is none.
+     */
+    public boolean add(ItemStack stack) {
+        for (int i = 0; i < this.items.size(); i++) {
+            if (this.items.get(i).isEmpty()) {
+                this.items.set(i, stack);
+                return true;
+            }
+        }
+        return false;
+    }
 }

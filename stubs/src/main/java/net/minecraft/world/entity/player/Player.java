@@ -9,16 +9,21 @@ import net.bettercombat.logic.PlayerAttackProperties;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.HumanoidArm;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 import standin.host.Out;
 
@@ -30,6 +35,7 @@ public abstract class Player extends LivingEntity implements PlayerAttackPropert
     private final GameProfile gameProfile;
     private final Abilities abilities = new Abilities();
     private final Inventory inventory = new Inventory(this);
+    public final InventoryMenu inventoryMenu = new InventoryMenu();
     private int comboCount;
 
     public Player(Level level, BlockPos pos, float yRot, GameProfile gameProfile) {
@@ -164,5 +170,31 @@ public abstract class Player extends LivingEntity implements PlayerAttackPropert
         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(this));
         super.tick();
         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(this));
+    }
+
+    /**
+     * A right click on the entity with the hand: NeoForge's interact event may take it over; the
+     * stand-in's entities have no interaction of their own.
+     */
+    public InteractionResult interactOn(Entity target, InteractionHand hand) {
+        PlayerInteractEvent.EntityInteract event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(this, hand, target));
+        return event.isCanceled() ? event.getCancellationResult() : InteractionResult.PASS;
+    }
+
+    /**
+     * The stand-in world has no spawn protection: a player may change any block.
+     */
+    public boolean mayInteract(Level level, BlockPos pos) {
+        return true;
+    }
+
+    /**
+     * Throws the stack out at the player's eyes.
+     */
+    public ItemEntity drop(ItemStack stack, boolean includeThrowerName) {
+        ItemEntity item = new ItemEntity(this.level(), this.getX(), this.getEyeY() - 0.3, this.getZ(), stack);
+        item.setDefaultPickUpDelay();
+        this.level().addFreshEntity(item);
+        return item;
     }
 }

@@ -1,16 +1,29 @@
 // Stand-in for Minecraft 1.21.1 (not Mojang's code): only what the morph mod and its host use.
 package net.minecraft.world.level.block.state;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.level.material.Fluids;
 
+/**
+ * A block with the values of its properties.
+ */
 public class BlockState {
     private final Block block;
+    private final Map<Property<?>, Comparable<?>> values;
 
-    public BlockState(Block block) {
+    public BlockState(Block block, Map<Property<?>, Comparable<?>> values) {
         this.block = block;
+        this.values = Map.copyOf(values);
     }
 
     public Block getBlock() {
@@ -19,6 +32,32 @@ public class BlockState {
 
     public boolean is(Block block) {
         return this.block == block;
+    }
+
+    public boolean is(TagKey<Block> tag) {
+        return BuiltInRegistries.BLOCK.wrapAsHolder(this.block).is(tag);
+    }
+
+    /**
+     * Throws for a property the block does not have.
+     */
+    @SuppressWarnings("unchecked")
+    public <T extends Comparable<T>> T getValue(Property<T> property) {
+        Comparable<?> value = this.values.get(property);
+        if (value == null) {
+            throw new IllegalArgumentException("Cannot get property " + property.getName() + " as it does not exist in " + this.block);
+        }
+        return (T) value;
+    }
+
+    public <T extends Comparable<T>, V extends T> BlockState setValue(Property<T> property, V value) {
+        Map<Property<?>, Comparable<?>> values = new HashMap<>(this.values);
+        values.put(property, value);
+        return new BlockState(this.block, values);
+    }
+
+    public FluidState getFluidState() {
+        return (this.block == Blocks.WATER ? Fluids.WATER : Fluids.EMPTY).defaultFluidState();
     }
 
     public boolean isAir() {

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft 1.21.1 (not Mojang's code): only what the morph mod and its host use.
+package net.minecraft.world.level;
+
+/**
+ * The world's rules. The stand-in has no command to change them, so each keeps its default.
+ */
+public class GameRules {
+    public static final Key RULE_MOBGRIEFING = new Key("mobGriefing", true);
+
+    public boolean getBoolean(Key key) {
+        return key.defaultValue();
+    }
+
+    public record Key(String id, boolean defaultValue) {
+    }
+}
