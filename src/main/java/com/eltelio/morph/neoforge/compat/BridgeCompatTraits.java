@@ -19,7 +19,7 @@ public final class BridgeCompatTraits {
       // not built yet: registerIfLoaded("cataclysm", CataclysmBridgeTraits::register);
       // not built yet: registerIfLoaded("dog", DogBridgeTraits::register);
       // not built yet: registerIfLoaded("mutantmonsters", MutantMonstersBridgeTraits::register);
-      // not built yet: registerIfLoaded("wan_ancient_beasts", WanAncientBeastsBridgeTraits::register);
+      registerIfLoaded("wan_ancient_beasts", WanAncientBeastsBridgeTraits::register);
       // not built yet: registerIfLoaded("witchery", WitcheryBridgeTraits::register);
       // not built yet: registerIfLoaded("gigeresque", GigeresqueBridgeTraits::register);
       // not built yet: registerIfLoaded("bda", BdaBridgeTraits::register);
