@@ -14,9 +14,10 @@ public class WanAncientBeastsVenomTrait extends Trait<WanAncientBeastsVenomTrait
     public Integer minIntervalTicks;
 
     /**
-     * Game time of the last venom burst; not serialized and not copied.
+     * Game time of the last venom burst; not serialized and not copied. It starts far enough in
+     * the past for the first hit to release venom, without overflowing the interval check.
      */
-    public transient long lastVenomTime = Long.MIN_VALUE;
+    public transient long lastVenomTime = Long.MIN_VALUE / 2;
 
     public WanAncientBeastsVenomTrait() {
         this.type = "traitWanAncientBeastsVenom";

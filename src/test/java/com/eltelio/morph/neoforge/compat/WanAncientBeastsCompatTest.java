@@ -154,6 +154,20 @@ class WanAncientBeastsCompatTest {
     }
 
     @Test
+    void theVenomTraitReleasesGasOnAHitAtMostOncePerInterval(@TempDir Path game) {
+        try (CompatRun run = new CompatRun(game, "wan_ancient_beasts:toxlacanth")) {
+            Mob zombie = run.spawn("minecraft:zombie", 0.5, 64, 2);
+            Out.clear();
+            for (int hit = 0; hit < 3; hit++) {
+                run.player().invulnerableTime = 0;
+                zombie.doHurtTarget(run.player());
+                run.run("tick 5");
+            }
+            assertEquals(2, Out.lines().stream().filter(line -> line.startsWith("[server] sound minecraft:entity.squid.squirt")).count());
+        }
+    }
+
+    @Test
     void thePickpocketKnocksOutAMobsItemAndStealsFromAPlayerUnlessTheSettingForbids(@TempDir Path game) {
         try (CompatRun run = new CompatRun(game, "wan_ancient_beasts:snatcher")) {
             Mob zombie = run.spawn("minecraft:zombie", 0.5, 64, 2);
