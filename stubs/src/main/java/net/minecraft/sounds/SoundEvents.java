@@ -12,6 +12,7 @@ public class SoundEvents {
     public static final SoundEvent PLAYER_LEVELUP = register("entity.player.levelup");
     public static final SoundEvent SLIME_SQUISH = register("entity.slime.squish");
     public static final SoundEvent WARDEN_ROAR = register("entity.warden.roar");
+    public static final SoundEvent WARDEN_SONIC_BOOM = register("entity.warden.sonic_boom");
     public static final SoundEvent TOTEM_USE = register("item.totem.use");
     public static final SoundEvent SPLASH_POTION_THROW = register("entity.splash_potion.throw");
     public static final SoundEvent FISHING_BOBBER_RETRIEVE = register("entity.fishing_bobber.retrieve");

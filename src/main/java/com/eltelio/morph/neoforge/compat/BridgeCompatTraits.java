@@ -17,7 +17,7 @@ public final class BridgeCompatTraits {
       registerIfLoaded("alexsmobs", AlexsMobsBridgeTraits::register);
       registerIfLoaded("alexscaves", AlexsCavesBridgeTraits::register);
       // not built yet: registerIfLoaded("cataclysm", CataclysmBridgeTraits::register);
-      // not built yet: registerIfLoaded("dog", DogBridgeTraits::register);
+      registerIfLoaded("dog", DogBridgeTraits::register);
       // not built yet: registerIfLoaded("mutantmonsters", MutantMonstersBridgeTraits::register);
       // not built yet: registerIfLoaded("wan_ancient_beasts", WanAncientBeastsBridgeTraits::register);
       // not built yet: registerIfLoaded("witchery", WitcheryBridgeTraits::register);

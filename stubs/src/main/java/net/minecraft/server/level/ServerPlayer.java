@@ -85,4 +85,12 @@ public class ServerPlayer extends Player {
         }
         this.creative = old.creative;
     }
+
+    /**
+     * Moves the player to the position and turn; the stand-in server has one level.
+     */
+    public void teleportTo(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
+        this.moveTo(x, y, z, yRot, xRot);
+        this.setYHeadRot(yRot);
+    }
 }

@@ -58,6 +58,7 @@ public abstract class Entity {
     private boolean silent;
     private boolean sprinting;
     private boolean shiftKeyDown;
+    private boolean invulnerable;
     private final List<Entity> passengers = new ArrayList<>();
     @Nullable
     private Entity vehicle;
@@ -408,6 +409,10 @@ public abstract class Entity {
         return false;
     }
 
+    public boolean isInvulnerable() {
+        return this.invulnerable;
+    }
+
     public boolean isAlliedTo(Entity other) {
         return false;
     }
@@ -628,6 +633,7 @@ public abstract class Entity {
         if (tag.hasUUID("UUID")) {
             this.uuid = tag.getUUID("UUID");
         }
+        this.invulnerable = tag.getBoolean("Invulnerable");
         if (tag.contains("NeoForgeData", Tag.TAG_COMPOUND)) {
             this.persistentData = tag.getCompound("NeoForgeData");
         }

@@ -27,6 +27,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.border.WorldBorder;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
@@ -48,6 +49,7 @@ public abstract class Level implements BlockGetter {
     private final Map<Integer, Entity> entities = new LinkedHashMap<>();
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final DamageSources damageSources = new DamageSources(RegistryAccess.BUILT_IN);
+    private final WorldBorder worldBorder = new WorldBorder();
     private long gameTime;
 
     protected Level(ResourceKey<Level> dimension, boolean isClientSide) {
@@ -136,6 +138,22 @@ public abstract class Level implements BlockGetter {
 
     public int getMaxBuildHeight() {
         return 320;
+    }
+
+    public WorldBorder getWorldBorder() {
+        return this.worldBorder;
+    }
+
+    /**
+     * Whether the box is clear of solid blocks.
+     */
+    public boolean noCollision(@Nullable Entity entity, AABB box) {
+        for (BlockPos pos : BlockPos.betweenClosed(BlockPos.containing(box.minX, box.minY, box.minZ), BlockPos.containing(box.maxX - 1.0E-7, box.maxY - 1.0E-7, box.maxZ - 1.0E-7))) {
+            if (this.getBlockState(pos).blocksMotion()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public int getHeight() {

@@ -165,4 +165,11 @@ public abstract class Player extends LivingEntity implements PlayerAttackPropert
         super.tick();
         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(this));
     }
+
+    /**
+     * Players hurt each other unless they are allies.
+     */
+    public boolean canHarmPlayer(Player other) {
+        return !this.isAlliedTo(other);
+    }
 }
