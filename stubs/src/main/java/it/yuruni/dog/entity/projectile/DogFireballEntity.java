@@ -38,6 +38,14 @@ public class DogFireballEntity extends AbstractHurtingProjectile {
         }
     }
 
+    /**
+     * A fan of fireballs flies together: they pass through each other.
+     */
+    @Override
+    protected boolean canHitEntity(Entity target) {
+        return super.canHitEntity(target) && !(target instanceof DogFireballEntity);
+    }
+
     @Override
     protected void onHitEntity(EntityHitResult hit) {
         hit.getEntity().hurt(this.damageSources().source(ModDamageTypes.FIREBALL, this, this.getOwner()), DAMAGE);
