@@ -33,7 +33,8 @@ public class DogLaserVolleyEntity extends Entity {
     }
 
     /**
-     * Beams are placed relative to the volley; the attacker is an entity id, -1 for none.
+     * Beams are placed relative to the volley; the attacker is an entity id, -1 for none. The
+     * stand-in takes no extras.
      */
     public void init(List<Beam> beams, int telegraph, int attackerId, List<?> extras) {
         this.beams.addAll(beams);
@@ -41,6 +42,9 @@ public class DogLaserVolleyEntity extends Entity {
         this.attackerId = attackerId;
     }
 
+    /**
+     * The beam at that offset turns toward the target until the volley fires, with it.
+     */
     public void setTrackingBigBeam(Vec3 offset, int telegraph, int targetId, Vec3 dir) {
         this.trackOffset = offset;
         this.trackDir = dir;
