@@ -197,4 +197,11 @@ public abstract class Player extends LivingEntity implements PlayerAttackPropert
         this.level().addFreshEntity(item);
         return item;
     }
+
+    /**
+     * Players hurt each other unless they are allies.
+     */
+    public boolean canHarmPlayer(Player other) {
+        return !this.isAlliedTo(other);
+    }
 }
