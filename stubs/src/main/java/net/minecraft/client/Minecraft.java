@@ -12,6 +12,7 @@ import net.bettercombat.logic.PlayerAttackHelper;
 import net.bettercombat.logic.WeaponSwing;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.RenderBuffers;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
@@ -67,6 +68,12 @@ public class Minecraft extends BlockableEventLoop {
 
     public void setTimer(DeltaTracker timer) {
         this.timer = timer;
+    }
+
+    /** The connection to the server, while in a world: it knows the players there. */
+    @Nullable
+    public ClientPacketListener getConnection() {
+        return this.level == null ? null : new ClientPacketListener(this.level);
     }
 
     @Nullable

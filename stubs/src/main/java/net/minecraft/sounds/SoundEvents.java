@@ -22,6 +22,11 @@ public class SoundEvents {
     public static final SoundEvent BEACON_ACTIVATE = register("block.beacon.activate");
     public static final SoundEvent PLAYER_HURT = register("entity.player.hurt");
     public static final SoundEvent GENERIC_HURT = register("entity.generic.hurt");
+    public static final SoundEvent CHAIN_PLACE = register("block.chain.place");
+    public static final SoundEvent WITCH_CELEBRATE = register("entity.witch.celebrate");
+    public static final SoundEvent WITCH_THROW = register("entity.witch.throw");
+    public static final SoundEvent WOLF_GROWL = register("entity.wolf.growl");
+    public static final SoundEvent AMETHYST_BLOCK_CHIME = register("block.amethyst_block.chime");
     public static final Holder.Reference<SoundEvent> GENERIC_EXPLODE = registerForHolder("entity.generic.explode");
     public static final Holder.Reference<SoundEvent> ARMOR_EQUIP_GENERIC = registerForHolder("item.armor.equip_generic");
 

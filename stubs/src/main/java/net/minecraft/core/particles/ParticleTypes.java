@@ -13,6 +13,10 @@ public class ParticleTypes {
     public static final SimpleParticleType PORTAL = register("portal");
     public static final SimpleParticleType EXPLOSION = register("explosion");
     public static final SimpleParticleType SWEEP_ATTACK = register("sweep_attack");
+    public static final SimpleParticleType WITCH = register("witch");
+    public static final SimpleParticleType LAVA = register("lava");
+    public static final SimpleParticleType SOUL = register("soul");
+    public static final SimpleParticleType REVERSE_PORTAL = register("reverse_portal");
 
     private static SimpleParticleType register(String name) {
         return Registry.register(BuiltInRegistries.PARTICLE_TYPE, name, new SimpleParticleType());

@@ -8,7 +8,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.commands.arguments.EntityAnchorArgument;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.DoubleTag;
 import net.minecraft.nbt.FloatTag;
@@ -16,6 +18,8 @@ import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
@@ -80,6 +84,11 @@ public abstract class Entity {
         return this.level;
     }
 
+    @Nullable
+    public MinecraftServer getServer() {
+        return this.level instanceof ServerLevel serverLevel ? serverLevel.getServer() : null;
+    }
+
     public void setLevel(Level level) {
         this.level = level;
     }
@@ -132,6 +141,11 @@ public abstract class Entity {
 
     public double getY() {
         return this.position.y;
+    }
+
+    /** The height at that fraction of the entity's height (0 its feet, 1 its top). */
+    public double getY(double scale) {
+        return this.getY() + this.getBbHeight() * scale;
     }
 
     public double getZ() {
@@ -243,6 +257,27 @@ public abstract class Entity {
 
     public Vec3 getLookAngle() {
         return this.getViewVector(1.0F);
+    }
+
+    /** Turns to face the point from the anchor (feet or eyes). */
+    public void lookAt(EntityAnchorArgument.Anchor anchor, Vec3 target) {
+        Vec3 from = anchor.apply(this);
+        double dx = target.x - from.x;
+        double dz = target.z - from.z;
+        this.setXRot((float) -Math.toDegrees(Math.atan2(target.y - from.y, Math.sqrt(dx * dx + dz * dz))));
+        this.setYRot((float) Math.toDegrees(Math.atan2(dz, dx)) - 90.0F);
+        this.xRotO = this.getXRot();
+        this.yRotO = this.getYRot();
+    }
+
+    /** The horizontal direction the entity faces. */
+    public Direction getDirection() {
+        return switch (Math.floorMod(Math.round(this.getYRot() / 90.0F), 4)) {
+            case 0 -> Direction.SOUTH;
+            case 1 -> Direction.WEST;
+            case 2 -> Direction.NORTH;
+            default -> Direction.EAST;
+        };
     }
 
     public float getEyeHeight() {

@@ -9,6 +9,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.animal.Wolf;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Arrow;
@@ -64,7 +65,7 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Mob> COW = mob("cow", MobCategory.CREATURE, 0.9F, 1.4F, 10, 0, true);
     public static final EntityType<Mob> SHEEP = mob("sheep", MobCategory.CREATURE, 0.9F, 1.3F, 8, 0, true);
     public static final EntityType<Mob> CHICKEN = mob("chicken", MobCategory.CREATURE, 0.4F, 0.7F, 4, 0, true);
-    public static final EntityType<Mob> WOLF = mob("wolf", MobCategory.CREATURE, 0.6F, 0.85F, 8, 4, true);
+    public static final EntityType<Wolf> WOLF = register("wolf", Wolf::new, MobCategory.CREATURE, 0.6F, 0.85F, 8, 4, true);
     public static final EntityType<Mob> FOX = mob("fox", MobCategory.CREATURE, 0.6F, 0.7F, 10, 2, true);
     public static final EntityType<Mob> CAT = mob("cat", MobCategory.CREATURE, 0.6F, 0.7F, 10, 3, true);
     public static final EntityType<Mob> HORSE = mob("horse", MobCategory.CREATURE, 1.3964F, 1.6F, 22, 0, true);

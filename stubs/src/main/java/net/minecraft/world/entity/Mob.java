@@ -8,6 +8,7 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.DifficultyInstance;
+import net.minecraft.world.entity.ai.navigation.PathNavigation;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
@@ -21,8 +22,20 @@ public class Mob extends LivingEntity {
     @Nullable
     private LivingEntity target;
 
+    private final PathNavigation navigation = new PathNavigation();
+    private boolean persistenceRequired;
+
     public Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
+    }
+
+    public PathNavigation getNavigation() {
+        return this.navigation;
+    }
+
+    /** The mob is kept when far from players; the stand-in despawns nothing. */
+    public void setPersistenceRequired() {
+        this.persistenceRequired = true;
     }
 
     @Nullable

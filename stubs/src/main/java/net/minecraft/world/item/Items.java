@@ -12,6 +12,8 @@ public class Items {
     public static final Item IRON_SWORD = register("iron_sword");
     public static final Item DIAMOND_SWORD = register("diamond_sword");
     public static final Item BOW = register("bow");
+    public static final Item CROSSBOW = register("crossbow");
+    public static final Item TRIDENT = register("trident");
     public static final Item ARROW = register("arrow");
     public static final Item SHIELD = register("shield");
     public static final Item POTION = register("potion");

@@ -26,6 +26,8 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
@@ -47,6 +49,7 @@ public abstract class Level implements BlockGetter {
     private final ResourceKey<Level> dimension;
     private final Map<Integer, Entity> entities = new LinkedHashMap<>();
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     private final DamageSources damageSources = new DamageSources(RegistryAccess.BUILT_IN);
     private long gameTime;
 
@@ -108,6 +111,29 @@ public abstract class Level implements BlockGetter {
 
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         this.blocks.put(pos.immutable(), state);
+        this.blockEntities.remove(pos);
+        if (state.getBlock() instanceof EntityBlock block) {
+            this.blockEntities.put(pos.immutable(), block.newBlockEntity(pos, state));
+        }
+        return true;
+    }
+
+    @Nullable
+    public BlockEntity getBlockEntity(BlockPos pos) {
+        return this.blockEntities.get(pos);
+    }
+
+    public boolean removeBlock(BlockPos pos, boolean isMoving) {
+        return this.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+    }
+
+    /** The flat world is loaded everywhere. */
+    public boolean isLoaded(BlockPos pos) {
+        return true;
+    }
+
+    /** No spawn protection or world border here: a player may change any block. */
+    public boolean mayInteract(Player player, BlockPos pos) {
         return true;
     }
 

@@ -59,8 +59,9 @@ public abstract class Projectile extends Entity {
         return 0.03;
     }
 
+    /** Projectiles pass through one another, as through their owner in their first ticks. */
     protected boolean canHitEntity(Entity target) {
-        return !target.isSpectator() && target.isAlive() && (target != this.cachedOwner || this.tickCount > 5);
+        return !target.isSpectator() && target.isAlive() && !(target instanceof Projectile) && (target != this.cachedOwner || this.tickCount > 5);
     }
 
     @Override

@@ -2,6 +2,7 @@
 package net.minecraft.world.level.block.state;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -31,6 +32,11 @@ public class BlockState {
 
     public float getDestroySpeed(BlockGetter level, BlockPos pos) {
         return this.block.defaultDestroyTime();
+    }
+
+    /** Whether the face can hold a block on it: the stand-in's solid blocks are full cubes. */
+    public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction face) {
+        return this.blocksMotion();
     }
 
     @Override
