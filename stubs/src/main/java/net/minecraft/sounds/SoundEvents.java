@@ -26,6 +26,11 @@ public class SoundEvents {
     public static final SoundEvent SHIELD_BREAK = register("item.shield.break");
     public static final SoundEvent BUBBLE_COLUMN_UPWARDS_INSIDE = register("block.bubble_column.upwards_inside");
     public static final SoundEvent SQUID_SQUIRT = register("entity.squid.squirt");
+    public static final SoundEvent CHAIN_PLACE = register("block.chain.place");
+    public static final SoundEvent WITCH_CELEBRATE = register("entity.witch.celebrate");
+    public static final SoundEvent WITCH_THROW = register("entity.witch.throw");
+    public static final SoundEvent WOLF_GROWL = register("entity.wolf.growl");
+    public static final SoundEvent AMETHYST_BLOCK_CHIME = register("block.amethyst_block.chime");
     public static final Holder.Reference<SoundEvent> GENERIC_EXPLODE = registerForHolder("entity.generic.explode");
     public static final Holder.Reference<SoundEvent> ARMOR_EQUIP_GENERIC = registerForHolder("item.armor.equip_generic");
 

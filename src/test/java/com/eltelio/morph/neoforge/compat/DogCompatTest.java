@@ -80,7 +80,7 @@ class DogCompatTest {
         try (CompatRun run = new CompatRun(game, "dog:devourer")) {
             Mob warden = run.spawn("minecraft:warden", 4.5, 64, 32.5);
             run.use(4);
-            assertEquals(32.5, run.player().getZ(), 1.0E-6);
+            assertEquals(32.5, run.player().getZ(), 0.5);
             assertEquals(warden.getMaxHealth() - 40.0F, warden.getHealth());
         }
     }

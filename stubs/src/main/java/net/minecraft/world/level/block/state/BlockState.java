@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.BlockGetter;
@@ -70,6 +71,11 @@ public class BlockState {
 
     public float getDestroySpeed(BlockGetter level, BlockPos pos) {
         return this.block.defaultDestroyTime();
+    }
+
+    /** Whether the face can hold a block on it: the stand-in's solid blocks are full cubes. */
+    public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction face) {
+        return this.blocksMotion();
     }
 
     @Override
