@@ -24,6 +24,15 @@ public class SoundEvents {
     public static final SoundEvent GENERIC_HURT = register("entity.generic.hurt");
     public static final Holder.Reference<SoundEvent> GENERIC_EXPLODE = registerForHolder("entity.generic.explode");
     public static final Holder.Reference<SoundEvent> ARMOR_EQUIP_GENERIC = registerForHolder("item.armor.equip_generic");
+    public static final SoundEvent FIRE_AMBIENT = register("block.fire.ambient");
+    public static final SoundEvent ARROW_SHOOT = register("entity.arrow.shoot");
+    public static final Holder.Reference<SoundEvent> TRIDENT_THROW = registerForHolder("item.trident.throw");
+    public static final SoundEvent AMETHYST_BLOCK_CHIME = register("block.amethyst_block.chime");
+    public static final SoundEvent FIRECHARGE_USE = register("item.firecharge.use");
+    public static final SoundEvent BLAZE_AMBIENT = register("entity.blaze.ambient");
+    public static final SoundEvent RAVAGER_ATTACK = register("entity.ravager.attack");
+    public static final SoundEvent RAVAGER_ROAR = register("entity.ravager.roar");
+    public static final SoundEvent EVOKER_FANGS_ATTACK = register("entity.evoker_fangs.attack");
 
     public static SoundEvent register(String name) {
         ResourceLocation id = ResourceLocation.parse(name);

@@ -9,6 +9,8 @@ import javax.annotation.Nullable;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
@@ -78,5 +80,13 @@ public class ClientLevel extends Level {
     public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
         Out.print("client", String.format(Locale.ROOT, "sound %s at (%.2f, %.2f, %.2f) %s volume %.2f pitch %.2f", sound.getLocation(), x, y, z,
                 source.name().toLowerCase(Locale.ROOT), volume, pitch));
+    }
+
+    /**
+     * The particle engine is not rebuilt: a particle asked for is printed.
+     */
+    @Override
+    public void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
+        Out.print("client", String.format(Locale.ROOT, "particle %s at (%.2f, %.2f, %.2f)", BuiltInRegistries.PARTICLE_TYPE.getKey(particle.getType()), x, y, z));
     }
 }

@@ -396,6 +396,15 @@ public abstract class Entity {
         return this.isInWater();
     }
 
+    public boolean isInWaterOrBubble() {
+        return this.isInWater();
+    }
+
+    /** No block of the stand-in world is lava. */
+    public boolean isInLava() {
+        return false;
+    }
+
     /**
      * Whether this side moves the entity: the server moves its entities, except players, whose
      * own client moves them.

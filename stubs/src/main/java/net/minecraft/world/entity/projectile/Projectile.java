@@ -16,7 +16,7 @@ import net.minecraft.world.phys.Vec3;
 
 /**
  * A flying projectile: each tick it moves along its motion and hits the first block or entity on
- * the way (never its owner in its first ticks).
+ * the way (never another projectile, nor its owner in its first ticks).
  */
 public abstract class Projectile extends Entity {
     @Nullable
@@ -60,7 +60,7 @@ public abstract class Projectile extends Entity {
     }
 
     protected boolean canHitEntity(Entity target) {
-        return !target.isSpectator() && target.isAlive() && (target != this.cachedOwner || this.tickCount > 5);
+        return !target.isSpectator() && target.isAlive() && !(target instanceof Projectile) && (target != this.cachedOwner || this.tickCount > 5);
     }
 
     @Override
