@@ -23,7 +23,7 @@ public class Mob extends LivingEntity {
     private LivingEntity target;
     private boolean aggressive;
 
-    private final PathNavigation navigation = new PathNavigation();
+    private final PathNavigation navigation = new PathNavigation(this);
     private boolean persistenceRequired;
 
     public Mob(EntityType<? extends Mob> type, Level level) {
