@@ -22,6 +22,7 @@ public class SoundEvents {
     public static final SoundEvent BEACON_ACTIVATE = register("block.beacon.activate");
     public static final SoundEvent PLAYER_HURT = register("entity.player.hurt");
     public static final SoundEvent GENERIC_HURT = register("entity.generic.hurt");
+    public static final SoundEvent END_PORTAL_SPAWN = register("block.end_portal.spawn");
     public static final Holder.Reference<SoundEvent> GENERIC_EXPLODE = registerForHolder("entity.generic.explode");
     public static final Holder.Reference<SoundEvent> ARMOR_EQUIP_GENERIC = registerForHolder("item.armor.equip_generic");
 

@@ -12,7 +12,7 @@ public final class BridgeCompatTraits {
    }
 
    public static void register() {
-      // not built yet: registerIfLoaded("antarchy", AntarchyBridgeTraits::register);
+      registerIfLoaded("antarchy", AntarchyBridgeTraits::register);
       // not built yet: registerIfLoaded("iceandfire", IceAndFireBridgeTraits::register);
       registerIfLoaded("alexsmobs", AlexsMobsBridgeTraits::register);
       registerIfLoaded("alexscaves", AlexsCavesBridgeTraits::register);

@@ -85,4 +85,12 @@ public class ServerPlayer extends Player {
         }
         this.creative = old.creative;
     }
+
+    /**
+     * Moves the player to a place in a level, facing the given way. The stand-in server has one
+     * level, so the player stays in it.
+     */
+    public void teleportTo(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
+        this.moveTo(x, y, z, yRot, xRot);
+    }
 }

@@ -134,6 +134,13 @@ public abstract class Entity {
         return this.position.y;
     }
 
+    /**
+     * The height at this share of the entity's height above its feet.
+     */
+    public double getY(double scale) {
+        return this.position.y + this.getBbHeight() * scale;
+    }
+
     public double getZ() {
         return this.position.z;
     }

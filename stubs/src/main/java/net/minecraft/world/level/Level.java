@@ -184,6 +184,19 @@ public abstract class Level implements BlockGetter {
         return BlockHitResult.miss(to, Direction.UP, BlockPos.containing(to));
     }
 
+    /**
+     * Whether the box overlaps no solid block, as a place for the entity to stand.
+     */
+    public boolean noCollision(@Nullable Entity entity, AABB box) {
+        for (BlockPos pos : BlockPos.betweenClosed(BlockPos.containing(box.minX, box.minY, box.minZ),
+                BlockPos.containing(box.maxX - 1.0E-7, box.maxY - 1.0E-7, box.maxZ - 1.0E-7))) {
+            if (this.getBlockState(pos).blocksMotion()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     private static Direction faceOf(AABB box, Vec3 hit) {
         double eps = 1.0E-6;
         if (Math.abs(hit.y - box.maxY) < eps) {
