@@ -124,10 +124,11 @@ public class AntarchyNightmarePortalAbility extends BridgeAbility<AntarchyNightm
 
     private Vec3 findPortalExitPos(ServerPlayer player, LivingEntity target, Vec3 entryPos) {
         // With a target, the exit is placed behind it using its horizontal facing. Without one,
-        // the anchor is distance blocks along the full view vector.
+        // the anchor is distance blocks along the full view vector, faced back at the player as a
+        // target would be, so the exit lies beyond it.
         Vec3 baseForward = target != null
                 ? target.getLookAngle().multiply(1.0D, 0.0D, 1.0D)
-                : player.getViewVector(1.0F).multiply(1.0D, 0.0D, 1.0D);
+                : player.getViewVector(1.0F).multiply(-1.0D, 0.0D, -1.0D);
         if (baseForward.lengthSqr() < 0.0001D) {
             baseForward = new Vec3(0.0D, 0.0D, 1.0D);
         }
