@@ -31,6 +31,7 @@ public class SoundEvents {
     public static final SoundEvent WITCH_THROW = register("entity.witch.throw");
     public static final SoundEvent WOLF_GROWL = register("entity.wolf.growl");
     public static final SoundEvent AMETHYST_BLOCK_CHIME = register("block.amethyst_block.chime");
+    public static final SoundEvent END_PORTAL_SPAWN = register("block.end_portal.spawn");
     public static final Holder.Reference<SoundEvent> GENERIC_EXPLODE = registerForHolder("entity.generic.explode");
     public static final Holder.Reference<SoundEvent> ARMOR_EQUIP_GENERIC = registerForHolder("item.armor.equip_generic");
     public static final SoundEvent FIRE_AMBIENT = register("block.fire.ambient");
