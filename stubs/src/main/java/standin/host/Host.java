@@ -285,6 +285,7 @@ public final class Host {
         this.player.yHeadRot = local.yHeadRot;
         this.player.yBodyRot = local.yBodyRot;
         this.player.setOnGround(local.onGround());
+        this.player.horizontalCollision = local.horizontalCollision;
         this.clientPosition = this.player.position();
     }
 

@@ -9,6 +9,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.DoubleTag;
 import net.minecraft.nbt.FloatTag;
@@ -21,6 +22,8 @@ import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -53,6 +56,8 @@ public abstract class Entity {
     public float fallDistance;
     public int invulnerableTime;
     private boolean onGround;
+    public boolean horizontalCollision;
+    private int airSupply = 300;
     private boolean noGravity;
     private boolean invisible;
     private boolean silent;
@@ -286,6 +291,13 @@ public abstract class Entity {
      */
     public void move(Vec3 motion) {
         Vec3 target = this.position.add(motion);
+        // A wall two blocks high stops the horizontal part of the motion; a lower step is climbed.
+        BlockPos feet = BlockPos.containing(target.x, this.position.y, target.z);
+        this.horizontalCollision = !feet.equals(this.blockPosition()) && this.level.getBlockState(feet).blocksMotion()
+                && this.level.getBlockState(feet.above()).blocksMotion();
+        if (this.horizontalCollision) {
+            target = new Vec3(this.position.x, target.y, this.position.z);
+        }
         BlockPos below = BlockPos.containing(target.x, target.y - 1.0E-4, target.z);
         this.onGround = motion.y <= 0.0 && this.level.getBlockState(below).blocksMotion();
         if (this.onGround) {
@@ -390,6 +402,29 @@ public abstract class Entity {
 
     public boolean isInWater() {
         return this.level.getBlockState(this.blockPosition()).is(net.minecraft.world.level.block.Blocks.WATER);
+    }
+
+    public boolean isInLava() {
+        return this.level.getBlockState(this.blockPosition()).is(net.minecraft.world.level.block.Blocks.LAVA);
+    }
+
+    public boolean isUnderWater() {
+        return this.level.getBlockState(BlockPos.containing(this.getEyePosition())).is(net.minecraft.world.level.block.Blocks.WATER);
+    }
+
+    /**
+     * Sprinting under water.
+     */
+    public boolean isSwimming() {
+        return this.isSprinting() && this.isUnderWater();
+    }
+
+    public int getAirSupply() {
+        return this.airSupply;
+    }
+
+    public void setAirSupply(int airSupply) {
+        this.airSupply = airSupply;
     }
 
     public boolean isInWaterOrRain() {
@@ -665,5 +700,27 @@ public abstract class Entity {
         public boolean shouldSave() {
             return this.save;
         }
+    }
+
+    /**
+     * The horizontal direction the entity faces: yaw 0 is south, 90 west.
+     */
+    public Direction getDirection() {
+        return switch (Math.floorMod(Math.round(this.getYRot() / 90.0F), 4)) {
+            case 0 -> Direction.SOUTH;
+            case 1 -> Direction.WEST;
+            case 2 -> Direction.NORTH;
+            default -> Direction.EAST;
+        };
+    }
+
+    @Nullable
+    public ItemEntity spawnAtLocation(ItemStack stack, float yOffset) {
+        if (stack.isEmpty() || this.level.isClientSide) {
+            return null;
+        }
+        ItemEntity item = new ItemEntity(this.level, this.getX(), this.getY() + yOffset, this.getZ(), stack);
+        this.level.addFreshEntity(item);
+        return item;
     }
 }

@@ -20,7 +20,7 @@ import net.minecraft.world.level.Level;
 
 /**
  * An entity type: its factory, size and category. Every vanilla mob of the stand-in is a plain
- * {@link Mob}; its type gives its health, attack and whether it has an ambient sound.
+ * {@link PathfinderMob}; its type gives its health, attack and whether it has an ambient sound.
  */
 public class EntityType<T extends Entity> {
     public static final EntityType<Player> PLAYER = register("player", null, MobCategory.MISC, 0.6F, 1.8F, 20, 1, false);
@@ -108,7 +108,7 @@ public class EntityType<T extends Entity> {
 
     private static EntityType<Mob> mob(String name, MobCategory category, float width, float height, double health, double attack,
             boolean ambient) {
-        return register(name, Mob::new, category, width, height, health, attack, ambient);
+        return register(name, PathfinderMob::new, category, width, height, health, attack, ambient);
     }
 
     /**

@@ -18,6 +18,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.ai.Brain;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeMap;
@@ -54,6 +55,8 @@ public abstract class LivingEntity extends Entity {
     private LivingEntity lastHurtByMob;
     @Nullable
     private Collection<net.minecraft.world.entity.item.ItemEntity> capturedDrops;
+    private final Brain brain = new Brain();
+    private float speed;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -188,6 +191,14 @@ public abstract class LivingEntity extends Entity {
         return old;
     }
 
+    public Brain getBrain() {
+        return this.brain;
+    }
+
+    public void setSpeed(float speed) {
+        this.speed = speed;
+    }
+
     // ---- attributes ----
 
     public AttributeMap getAttributes() {
@@ -317,6 +328,13 @@ public abstract class LivingEntity extends Entity {
         return this.getItemBySlot(EquipmentSlot.OFFHAND);
     }
 
+    /**
+     * Items have no use time in the stand-in, so nothing is ever being used.
+     */
+    public ItemStack getUseItem() {
+        return ItemStack.EMPTY;
+    }
+
     public HumanoidArm getMainArm() {
         return HumanoidArm.RIGHT;
     }
@@ -396,6 +414,7 @@ public abstract class LivingEntity extends Entity {
             if (this.hasGravity()) {
                 motion = motion.add(0.0, -0.08, 0.0);
             }
+            this.setDeltaMovement(motion);
             this.move(motion);
             double friction = this.onGround() ? 0.546 : 0.91;
             this.setDeltaMovement(this.getDeltaMovement().x * friction, this.getDeltaMovement().y * 0.98, this.getDeltaMovement().z * friction);

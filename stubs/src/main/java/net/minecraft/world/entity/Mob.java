@@ -8,18 +8,23 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.DifficultyInstance;
+import net.minecraft.world.entity.ai.navigation.PathNavigation;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.LivingChangeTargetEvent;
 
 /**
- * Every vanilla mob of the stand-in. It has no AI; it plays its ambient sound now and then, as
- * the game's mobs do.
+ * A mob of the stand-in. It has no AI; it walks where its navigation is sent, and it plays its
+ * ambient sound now and then, as the game's mobs do.
  */
 public class Mob extends LivingEntity {
     public int ambientSoundTime;
     @Nullable
     private LivingEntity target;
+    private boolean aggressive;
+    protected final PathNavigation navigation = new PathNavigation(this);
 
     public Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -36,8 +41,26 @@ public class Mob extends LivingEntity {
         return this.target;
     }
 
+    /**
+     * Posts LivingChangeTargetEvent; a cancelled event keeps the old target.
+     */
     public void setTarget(@Nullable LivingEntity target) {
-        this.target = target;
+        LivingChangeTargetEvent event = NeoForge.EVENT_BUS.post(new LivingChangeTargetEvent(this, target));
+        if (!event.isCanceled()) {
+            this.target = event.getNewAboutToBeSetTarget();
+        }
+    }
+
+    public PathNavigation getNavigation() {
+        return this.navigation;
+    }
+
+    public void setAggressive(boolean aggressive) {
+        this.aggressive = aggressive;
+    }
+
+    public boolean isAggressive() {
+        return this.aggressive;
     }
 
     public boolean canAttack(LivingEntity target) {
@@ -77,6 +100,9 @@ public class Mob extends LivingEntity {
     @Override
     public void baseTick() {
         super.baseTick();
+        if (!this.level().isClientSide) {
+            this.navigation.tick();
+        }
         if (this.isAlive() && this.random.nextInt(1000) < this.ambientSoundTime++) {
             this.resetAmbientSoundTime();
             this.playAmbientSound();

@@ -8,6 +8,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.Predicate;
+import java.util.stream.Stream;
+import java.util.stream.StreamSupport;
 
 import javax.annotation.Nullable;
 
@@ -31,6 +33,7 @@ import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.shapes.CollisionContext;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 
@@ -49,6 +52,7 @@ public abstract class Level implements BlockGetter {
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final DamageSources damageSources = new DamageSources(RegistryAccess.BUILT_IN);
     private long gameTime;
+    private final GameRules gameRules = new GameRules();
 
     protected Level(ResourceKey<Level> dimension, boolean isClientSide) {
         this.dimension = dimension;
@@ -89,6 +93,10 @@ public abstract class Level implements BlockGetter {
 
     public boolean isDay() {
         return this.getDayTime() % 24000L < 12000L;
+    }
+
+    public GameRules getGameRules() {
+        return this.gameRules;
     }
 
     public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) {
@@ -156,6 +164,33 @@ public abstract class Level implements BlockGetter {
 
     public boolean canSeeSky(BlockPos pos) {
         return this.getHeight(Heightmap.Types.MOTION_BLOCKING, pos.getX(), pos.getZ()) <= pos.getY();
+    }
+
+    /**
+     * Daylight under the open sky; the stand-in has no block light.
+     */
+    public int getMaxLocalRawBrightness(BlockPos pos) {
+        return this.isDay() && this.canSeeSky(pos) ? 15 : 0;
+    }
+
+    public Stream<BlockState> getBlockStates(AABB box) {
+        return StreamSupport.stream(BlockPos.betweenClosed(BlockPos.containing(box.minX, box.minY, box.minZ),
+                BlockPos.containing(box.maxX, box.maxY, box.maxZ)).spliterator(), false).map(this::getBlockState);
+    }
+
+    /**
+     * Whether no block's collision shape, as the entity meets it, overlaps the box.
+     */
+    public boolean noCollision(@Nullable Entity entity, AABB box) {
+        CollisionContext context = CollisionContext.of(entity);
+        for (BlockPos pos : BlockPos.betweenClosed(BlockPos.containing(box.minX, box.minY, box.minZ), BlockPos.containing(box.maxX, box.maxY, box.maxZ))) {
+            for (AABB part : this.getBlockState(pos).getCollisionShape(this, pos, context).toAabbs()) {
+                if (part.move(pos.getX(), pos.getY(), pos.getZ()).intersects(box)) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     /**

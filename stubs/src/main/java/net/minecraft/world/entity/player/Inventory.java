@@ -18,4 +18,8 @@ public class Inventory {
     public ItemStack getSelected() {
         return this.items.get(this.selected);
     }
+
+    public void setItem(int slot, ItemStack stack) {
+        this.items.set(slot, stack);
+    }
 }

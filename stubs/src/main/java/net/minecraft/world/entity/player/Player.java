@@ -3,6 +3,8 @@ package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
 
+import javax.annotation.Nullable;
+
 import net.bettercombat.api.CombatFlags;
 import net.bettercombat.logic.PlayerAttackHelper;
 import net.bettercombat.logic.PlayerAttackProperties;
@@ -16,6 +18,7 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.HumanoidArm;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForge;
@@ -164,5 +167,20 @@ public abstract class Player extends LivingEntity implements PlayerAttackPropert
         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(this));
         super.tick();
         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(this));
+    }
+
+    /**
+     * Throws the stack from the player's eyes.
+     */
+    @Nullable
+    public ItemEntity drop(ItemStack stack, boolean includeThrowerName) {
+        return this.spawnAtLocation(stack, this.getEyeHeight() - 0.3F);
+    }
+
+    /**
+     * The stand-in's world has no spawn protection, so a player may use any block.
+     */
+    public boolean mayInteract(Level level, BlockPos pos) {
+        return true;
     }
 }

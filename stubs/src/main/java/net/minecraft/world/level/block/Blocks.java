@@ -13,6 +13,7 @@ public class Blocks {
     public static final Block OBSIDIAN = register("obsidian", 50.0F);
     public static final Block COBWEB = register("cobweb", 4.0F);
     public static final Block WATER = register("water", 100.0F);
+    public static final Block LAVA = Registry.register(BuiltInRegistries.BLOCK, "lava", new Block(100.0F, false));
 
     private static Block register(String name, float destroySpeed) {
         return Registry.register(BuiltInRegistries.BLOCK, name, new Block(destroySpeed));

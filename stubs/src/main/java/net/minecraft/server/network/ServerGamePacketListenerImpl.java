@@ -1,0 +1,22 @@
+// Stand-in for Minecraft 1.21.1 (not Mojang's code): only what the morph mod and its host use.
+package net.minecraft.server.network;
+
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.server.level.ServerPlayer;
+import standin.host.Out;
+
+/**
+ * A player's connection for the game's own packets. The stand-in's client has copies of the
+ * players only, so a packet is printed for the run to read instead of being applied.
+ */
+public class ServerGamePacketListenerImpl {
+    private final ServerPlayer player;
+
+    public ServerGamePacketListenerImpl(ServerPlayer player) {
+        this.player = player;
+    }
+
+    public void send(Packet packet) {
+        Out.print("server", "packet " + packet + " to " + this.player.getGameProfile().getName());
+    }
+}
