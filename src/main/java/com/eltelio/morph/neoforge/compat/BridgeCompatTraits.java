@@ -21,7 +21,7 @@ public final class BridgeCompatTraits {
       // not built yet: registerIfLoaded("mutantmonsters", MutantMonstersBridgeTraits::register);
       // not built yet: registerIfLoaded("wan_ancient_beasts", WanAncientBeastsBridgeTraits::register);
       // not built yet: registerIfLoaded("witchery", WitcheryBridgeTraits::register);
-      // not built yet: registerIfLoaded("gigeresque", GigeresqueBridgeTraits::register);
+      registerIfLoaded("gigeresque", GigeresqueBridgeTraits::register);
       // not built yet: registerIfLoaded("bda", BdaBridgeTraits::register);
       // not built yet: registerIfLoaded("createcybernetics", CreateCyberneticsBridgeTraits::register);
    }

@@ -88,6 +88,12 @@ public class GigeresqueFacehugAbility extends GigeresqueAbility<GigeresqueFacehu
 		return true;
 	}
 
+	@Override
+	public boolean isOnCooldown() {
+		// The leap's cooldown never blocks the press that pops off the host.
+		return this.latched == null && super.isOnCooldown();
+	}
+
 	public boolean canHost(LivingEntity entity) {
 		// A host that is currently raising a shield cannot be latched onto.
 		if (entity == this.player || !entity.isAlive() || entity.getUseItem().is(Items.SHIELD)) return false;

@@ -31,6 +31,9 @@ public class GigeresqueGooTrailTrait extends Trait<GigeresqueGooTrailTrait> {
 		if (this.enabled == null) this.enabled = true;
 		if (this.intervalTicks == null) this.intervalTicks = 40;
 		if (this.followMobGriefing == null) this.followMobGriefing = true;
+		// Movement is measured from where the morph starts.
+		this.lastX = this.player.getX();
+		this.lastZ = this.player.getZ();
 		super.addHooks();
 	}
 
