@@ -42,6 +42,9 @@ public class SoundEvents {
     public static final SoundEvent RAVAGER_ATTACK = register("entity.ravager.attack");
     public static final SoundEvent RAVAGER_ROAR = register("entity.ravager.roar");
     public static final SoundEvent EVOKER_FANGS_ATTACK = register("entity.evoker_fangs.attack");
+    public static final Holder.Reference<SoundEvent> ARMOR_EQUIP_LEATHER = registerForHolder("item.armor.equip_leather");
+    public static final SoundEvent LLAMA_SPIT = register("entity.llama.spit");
+    public static final SoundEvent ITEM_FRAME_REMOVE_ITEM = register("entity.item_frame.remove_item");
 
     public static SoundEvent register(String name) {
         ResourceLocation id = ResourceLocation.parse(name);

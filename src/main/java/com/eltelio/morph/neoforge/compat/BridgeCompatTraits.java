@@ -21,7 +21,7 @@ public final class BridgeCompatTraits {
       // not built yet: registerIfLoaded("mutantmonsters", MutantMonstersBridgeTraits::register);
       registerIfLoaded("wan_ancient_beasts", WanAncientBeastsBridgeTraits::register);
       registerIfLoaded("witchery", WitcheryBridgeTraits::register);
-      // not built yet: registerIfLoaded("gigeresque", GigeresqueBridgeTraits::register);
+      registerIfLoaded("gigeresque", GigeresqueBridgeTraits::register);
       registerIfLoaded("bda", BdaBridgeTraits::register);
       // not built yet: registerIfLoaded("createcybernetics", CreateCyberneticsBridgeTraits::register);
    }

@@ -26,6 +26,8 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.level.ClipContext;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.HitResult;
@@ -59,6 +61,8 @@ public abstract class Entity {
     public float fallDistance;
     public int invulnerableTime;
     private boolean onGround;
+    public boolean horizontalCollision;
+    private int airSupply = 300;
     private boolean noGravity;
     private boolean invisible;
     private boolean silent;
@@ -71,7 +75,6 @@ public abstract class Entity {
     @Nullable
     private RemovalReason removalReason;
     private int remainingFireTicks;
-    private int airSupply = 300;
     @Nullable
     private CompoundTag persistentData;
     private final SynchedEntityData entityData = new SynchedEntityData();
@@ -334,6 +337,13 @@ public abstract class Entity {
      */
     public void move(Vec3 motion) {
         Vec3 target = this.position.add(motion);
+        // A wall two blocks high stops the horizontal part of the motion; a lower step is climbed.
+        BlockPos feet = BlockPos.containing(target.x, this.position.y, target.z);
+        this.horizontalCollision = !feet.equals(this.blockPosition()) && this.level.getBlockState(feet).blocksMotion()
+                && this.level.getBlockState(feet.above()).blocksMotion();
+        if (this.horizontalCollision) {
+            target = new Vec3(this.position.x, target.y, this.position.z);
+        }
         BlockPos below = BlockPos.containing(target.x, target.y - 1.0E-4, target.z);
         this.onGround = motion.y <= 0.0 && this.level.getBlockState(below).blocksMotion();
         if (this.onGround) {
@@ -440,17 +450,27 @@ public abstract class Entity {
         return this.level.getBlockState(this.blockPosition()).is(net.minecraft.world.level.block.Blocks.WATER);
     }
 
+    public boolean isInLava() {
+        return this.level.getBlockState(this.blockPosition()).is(net.minecraft.world.level.block.Blocks.LAVA);
+    }
+
+    public boolean isUnderWater() {
+        return this.level.getBlockState(BlockPos.containing(this.getEyePosition())).is(net.minecraft.world.level.block.Blocks.WATER);
+    }
+
+    /**
+     * Sprinting under water.
+     */
+    public boolean isSwimming() {
+        return this.isSprinting() && this.isUnderWater();
+    }
+
     public boolean isInWaterOrRain() {
         return this.isInWater();
     }
 
     public boolean isInWaterOrBubble() {
         return this.isInWater();
-    }
-
-    /** No block of the stand-in world is lava. */
-    public boolean isInLava() {
-        return false;
     }
 
     /**
@@ -741,5 +761,16 @@ public abstract class Entity {
         public boolean shouldSave() {
             return this.save;
         }
+    }
+
+    @Nullable
+    public ItemEntity spawnAtLocation(ItemStack stack, float yOffset) {
+        if (stack.isEmpty() || this.level.isClientSide) {
+            return null;
+        }
+        ItemEntity item = new ItemEntity(this.level, this.getX(), this.getY() + yOffset, this.getZ(), stack);
+        item.setDefaultPickUpDelay();
+        this.level.addFreshEntity(item);
+        return item;
     }
 }

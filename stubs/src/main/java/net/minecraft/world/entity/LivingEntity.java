@@ -18,6 +18,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.ai.Brain;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeMap;
@@ -57,6 +58,8 @@ public abstract class LivingEntity extends Entity {
     private ItemStack useItem = ItemStack.EMPTY;
     @Nullable
     private Collection<net.minecraft.world.entity.item.ItemEntity> capturedDrops;
+    private final Brain brain = new Brain();
+    private float speed;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -200,6 +203,14 @@ public abstract class LivingEntity extends Entity {
         return old;
     }
 
+    public Brain getBrain() {
+        return this.brain;
+    }
+
+    public void setSpeed(float speed) {
+        this.speed = speed;
+    }
+
     // ---- attributes ----
 
     public AttributeMap getAttributes() {
@@ -327,6 +338,13 @@ public abstract class LivingEntity extends Entity {
 
     public ItemStack getOffhandItem() {
         return this.getItemBySlot(EquipmentSlot.OFFHAND);
+    }
+
+    /**
+     * Items have no use time in the stand-in, so nothing is ever being used.
+     */
+    public ItemStack getUseItem() {
+        return ItemStack.EMPTY;
     }
 
     public HumanoidArm getMainArm() {

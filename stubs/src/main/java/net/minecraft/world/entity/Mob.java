@@ -12,10 +12,12 @@ import net.minecraft.world.entity.ai.navigation.PathNavigation;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.LivingChangeTargetEvent;
 
 /**
- * Every vanilla mob of the stand-in. It has no AI; it plays its ambient sound now and then, as
- * the game's mobs do.
+ * A mob of the stand-in. It has no AI; it walks where its navigation is sent, and it plays its
+ * ambient sound now and then, as the game's mobs do.
  */
 public class Mob extends LivingEntity {
     public int ambientSoundTime;
@@ -23,7 +25,7 @@ public class Mob extends LivingEntity {
     private LivingEntity target;
     private boolean aggressive;
 
-    private final PathNavigation navigation = new PathNavigation(this);
+    protected final PathNavigation navigation = new PathNavigation(this);
     private boolean persistenceRequired;
 
     public Mob(EntityType<? extends Mob> type, Level level) {
@@ -50,16 +52,22 @@ public class Mob extends LivingEntity {
         return this.target;
     }
 
+    /**
+     * Posts LivingChangeTargetEvent; a cancelled event keeps the old target.
+     */
     public void setTarget(@Nullable LivingEntity target) {
-        this.target = target;
-    }
-
-    public boolean isAggressive() {
-        return this.aggressive;
+        LivingChangeTargetEvent event = NeoForge.EVENT_BUS.post(new LivingChangeTargetEvent(this, target));
+        if (!event.isCanceled()) {
+            this.target = event.getNewAboutToBeSetTarget();
+        }
     }
 
     public void setAggressive(boolean aggressive) {
         this.aggressive = aggressive;
+    }
+
+    public boolean isAggressive() {
+        return this.aggressive;
     }
 
     public boolean canAttack(LivingEntity target) {
@@ -99,6 +107,9 @@ public class Mob extends LivingEntity {
     @Override
     public void baseTick() {
         super.baseTick();
+        if (!this.level().isClientSide) {
+            this.navigation.tick();
+        }
         if (this.isAlive() && this.random.nextInt(1000) < this.ambientSoundTime++) {
             this.resetAmbientSoundTime();
             this.playAmbientSound();

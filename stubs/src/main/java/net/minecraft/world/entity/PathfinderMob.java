@@ -3,11 +3,9 @@ package net.minecraft.world.entity;
 
 import net.minecraft.world.level.Level;
 
-/**
- * A mob that finds its own way.
- */
+/** A mob that finds its way on the ground; the vanilla mobs of the stand-in are all of this kind. */
 public class PathfinderMob extends Mob {
-    protected PathfinderMob(EntityType<? extends PathfinderMob> type, Level level) {
+    public PathfinderMob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
     }
 }

@@ -5,12 +5,15 @@ package net.minecraft.world.level;
  * The world's rules. The stand-in has no command to change them, so each keeps its default.
  */
 public class GameRules {
-    public static final Key RULE_MOBGRIEFING = new Key("mobGriefing", true);
+    public static final Key<BooleanValue> RULE_MOBGRIEFING = new Key<>("mobGriefing", true);
 
-    public boolean getBoolean(Key key) {
+    public boolean getBoolean(Key<BooleanValue> key) {
         return key.defaultValue();
     }
 
-    public record Key(String id, boolean defaultValue) {
+    public record Key<T>(String id, boolean defaultValue) {
+    }
+
+    public static class BooleanValue {
     }
 }

@@ -42,4 +42,8 @@ public class Inventory {
         }
         return false;
     }
+
+    public void setItem(int slot, ItemStack stack) {
+        this.items.set(slot, stack);
+    }
 }

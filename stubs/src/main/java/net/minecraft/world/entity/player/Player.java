@@ -3,6 +3,8 @@ package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
 
+import javax.annotation.Nullable;
+
 import net.bettercombat.api.CombatFlags;
 import net.bettercombat.logic.PlayerAttackHelper;
 import net.bettercombat.logic.PlayerAttackProperties;
@@ -20,6 +22,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.inventory.InventoryMenu;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForge;
@@ -182,20 +185,18 @@ public abstract class Player extends LivingEntity implements PlayerAttackPropert
     }
 
     /**
-     * The stand-in world has no spawn protection: a player may change any block.
+     * Throws the stack from the player's eyes.
      */
-    public boolean mayInteract(Level level, BlockPos pos) {
-        return true;
+    @Nullable
+    public ItemEntity drop(ItemStack stack, boolean includeThrowerName) {
+        return this.spawnAtLocation(stack, this.getEyeHeight() - 0.3F);
     }
 
     /**
-     * Throws the stack out at the player's eyes.
+     * The stand-in's world has no spawn protection, so a player may use any block.
      */
-    public ItemEntity drop(ItemStack stack, boolean includeThrowerName) {
-        ItemEntity item = new ItemEntity(this.level(), this.getX(), this.getEyeY() - 0.3, this.getZ(), stack);
-        item.setDefaultPickUpDelay();
-        this.level().addFreshEntity(item);
-        return item;
+    public boolean mayInteract(Level level, BlockPos pos) {
+        return true;
     }
 
     /**

@@ -14,6 +14,8 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.Fluids;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
 /**
  * A block with the values of its properties.
@@ -66,7 +68,11 @@ public class BlockState {
     }
 
     public boolean blocksMotion() {
-        return !this.isAir() && this.block != Blocks.WATER && this.block != Blocks.COBWEB;
+        return !this.isAir() && this.block != Blocks.WATER && this.block != Blocks.COBWEB && this.block.hasCollision();
+    }
+
+    public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos, CollisionContext context) {
+        return this.block.getCollisionShape(this, level, pos, context);
     }
 
     public float getDestroySpeed(BlockGetter level, BlockPos pos) {
