@@ -22,6 +22,12 @@ public class SoundEvents {
     public static final SoundEvent BEACON_ACTIVATE = register("block.beacon.activate");
     public static final SoundEvent PLAYER_HURT = register("entity.player.hurt");
     public static final SoundEvent GENERIC_HURT = register("entity.generic.hurt");
+    public static final SoundEvent PLAYER_ATTACK_KNOCKBACK = register("entity.player.attack.knockback");
+    public static final SoundEvent CROSSBOW_SHOOT = register("item.crossbow.shoot");
+    public static final SoundEvent SNOW_GOLEM_SHOOT = register("entity.snow_golem.shoot");
+    public static final SoundEvent STONE_BREAK = register("block.stone.break");
+    public static final SoundEvent LIGHTNING_BOLT_THUNDER = register("entity.lightning_bolt.thunder");
+    public static final Holder.Reference<SoundEvent> CROSSBOW_QUICK_CHARGE_2 = registerForHolder("item.crossbow.quick_charge_2");
     public static final Holder.Reference<SoundEvent> GENERIC_EXPLODE = registerForHolder("entity.generic.explode");
     public static final Holder.Reference<SoundEvent> ARMOR_EQUIP_GENERIC = registerForHolder("item.armor.equip_generic");
 

@@ -12,6 +12,7 @@ public interface DamageTypeTags {
     TagKey<DamageType> BYPASSES_COOLDOWN = create("bypasses_cooldown");
     TagKey<DamageType> IS_FIRE = create("is_fire");
     TagKey<DamageType> IS_EXPLOSION = create("is_explosion");
+    TagKey<DamageType> WITCH_RESISTANT_TO = create("witch_resistant_to");
 
     private static TagKey<DamageType> create(String name) {
         return TagKey.create(Registries.DAMAGE_TYPE, ResourceLocation.withDefaultNamespace(name));

@@ -13,6 +13,7 @@ public class ParticleTypes {
     public static final SimpleParticleType PORTAL = register("portal");
     public static final SimpleParticleType EXPLOSION = register("explosion");
     public static final SimpleParticleType SWEEP_ATTACK = register("sweep_attack");
+    public static final SimpleParticleType HEART = register("heart");
 
     private static SimpleParticleType register(String name) {
         return Registry.register(BuiltInRegistries.PARTICLE_TYPE, name, new SimpleParticleType());

@@ -16,6 +16,7 @@ import standin.host.Out;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer server;
+    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
     private final PlayerAdvancements advancements;
     private boolean creative;
 
@@ -44,6 +45,13 @@ public class ServerPlayer extends Player {
 
     public void setCreative(boolean creative) {
         this.creative = creative;
+    }
+
+    /**
+     * The stand-in has one level a side, so this moves the player within it.
+     */
+    public void teleportTo(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
+        this.moveTo(x, y, z, yRot, xRot);
     }
 
     public boolean hasPermissions(int level) {

@@ -109,4 +109,12 @@ public class DamageSources {
     public DamageSource sonicBoom(Entity entity) {
         return this.source(DamageTypes.SONIC_BOOM, entity);
     }
+
+    public DamageSource thorns(Entity entity) {
+        return this.source(DamageTypes.THORNS, entity);
+    }
+
+    public DamageSource lightningBolt() {
+        return this.source(DamageTypes.LIGHTNING_BOLT);
+    }
 }

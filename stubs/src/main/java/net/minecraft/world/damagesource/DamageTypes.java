@@ -36,6 +36,8 @@ public interface DamageTypes {
     ResourceKey<DamageType> SONIC_BOOM = register("sonic_boom", "sonic_boom");
     ResourceKey<DamageType> STING = register("sting", "sting");
     ResourceKey<DamageType> FELL_OUT_OF_WORLD = register("out_of_world", "outOfWorld");
+    ResourceKey<DamageType> THORNS = register("thorns", "thorns");
+    ResourceKey<DamageType> LIGHTNING_BOLT = register("lightning_bolt", "lightningBolt");
 
     private static ResourceKey<DamageType> register(String name, String msgId) {
         ResourceLocation id = ResourceLocation.withDefaultNamespace(name);

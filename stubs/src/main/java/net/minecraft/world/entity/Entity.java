@@ -21,8 +21,12 @@ import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityEvent;
@@ -67,6 +71,8 @@ public abstract class Entity {
     @Nullable
     private CompoundTag persistentData;
     private final SynchedEntityData entityData = new SynchedEntityData();
+    @Nullable
+    private Component customName;
     protected final RandomSource random = RandomSource.create();
 
     public Entity(EntityType<?> type, Level level) {
@@ -112,6 +118,19 @@ public abstract class Entity {
         return this.type.getDescription();
     }
 
+    public boolean hasCustomName() {
+        return this.customName != null;
+    }
+
+    @Nullable
+    public Component getCustomName() {
+        return this.customName;
+    }
+
+    public void setCustomName(@Nullable Component name) {
+        this.customName = name;
+    }
+
     public Component getDisplayName() {
         return this.getName();
     }
@@ -132,6 +151,13 @@ public abstract class Entity {
 
     public double getY() {
         return this.position.y;
+    }
+
+    /**
+     * The y at that share of the entity's height above its feet.
+     */
+    public double getY(double scale) {
+        return this.getY() + this.getBbHeight() * scale;
     }
 
     public double getZ() {
@@ -541,6 +567,24 @@ public abstract class Entity {
 
     public boolean hurt(DamageSource source, float amount) {
         return false;
+    }
+
+    /**
+     * The block the entity looks at within the distance, from its eyes.
+     */
+    public HitResult pick(double distance, float partialTick, boolean hitFluids) {
+        Vec3 eye = this.getEyePosition(partialTick);
+        return this.level.clip(new ClipContext(eye, eye.add(this.getViewVector(partialTick).scale(distance)), ClipContext.Block.OUTLINE,
+                hitFluids ? ClipContext.Fluid.ANY : ClipContext.Fluid.NONE, this));
+    }
+
+    /**
+     * Drops the stack as an item entity at the entity's feet.
+     */
+    public ItemEntity spawnAtLocation(ItemStack stack) {
+        ItemEntity item = new ItemEntity(this.level, this.getX(), this.getY(), this.getZ(), stack);
+        this.level.addFreshEntity(item);
+        return item;
     }
 
     public boolean isInvulnerableTo(DamageSource source) {

@@ -10,6 +10,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.entity.projectile.LargeFireball;
@@ -29,8 +30,9 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Snowball> SNOWBALL = register("snowball", Snowball::new, MobCategory.MISC, 0.25F, 0.25F, 0, 0, false);
     public static final EntityType<SmallFireball> SMALL_FIREBALL = register("small_fireball", SmallFireball::new, MobCategory.MISC, 0.3125F, 0.3125F, 0, 0, false);
     public static final EntityType<LargeFireball> FIREBALL = register("fireball", LargeFireball::new, MobCategory.MISC, 1.0F, 1.0F, 0, 0, false);
+    public static final EntityType<LightningBolt> LIGHTNING_BOLT = register("lightning_bolt", LightningBolt::new, MobCategory.MISC, 0.0F, 0.0F, 0, 0, false);
     public static final EntityType<ThrownPotion> POTION = register("potion", ThrownPotion::new, MobCategory.MISC, 0.25F, 0.25F, 0, 0, false);
-    public static final EntityType<Mob> ZOMBIE = mob("zombie", MobCategory.MONSTER, 0.6F, 1.95F, 20, 3, true);
+    public static final EntityType<Zombie> ZOMBIE = register("zombie", Zombie::new, MobCategory.MONSTER, 0.6F, 1.95F, 20, 3, true);
     public static final EntityType<Mob> HUSK = mob("husk", MobCategory.MONSTER, 0.6F, 1.95F, 20, 3, true);
     public static final EntityType<Mob> DROWNED = mob("drowned", MobCategory.MONSTER, 0.6F, 1.95F, 20, 3, true);
     public static final EntityType<Mob> SKELETON = mob("skeleton", MobCategory.MONSTER, 0.6F, 1.99F, 20, 2, true);

@@ -53,6 +53,9 @@ public abstract class LivingEntity extends Entity {
     @Nullable
     private LivingEntity lastHurtByMob;
     @Nullable
+    private LivingEntity lastHurtMob;
+    private int lastHurtMobTimestamp;
+    @Nullable
     private Collection<net.minecraft.world.entity.item.ItemEntity> capturedDrops;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
@@ -101,6 +104,23 @@ public abstract class LivingEntity extends Entity {
 
     public void setLastHurtByMob(@Nullable LivingEntity mob) {
         this.lastHurtByMob = mob;
+    }
+
+    @Nullable
+    public LivingEntity getLastHurtMob() {
+        return this.lastHurtMob;
+    }
+
+    public int getLastHurtMobTimestamp() {
+        return this.lastHurtMobTimestamp;
+    }
+
+    /**
+     * The entity this one last attacked, and when (its tick count then).
+     */
+    public void setLastHurtMob(Entity entity) {
+        this.lastHurtMob = entity instanceof LivingEntity living ? living : null;
+        this.lastHurtMobTimestamp = this.tickCount;
     }
 
     /**
@@ -395,6 +415,7 @@ public abstract class LivingEntity extends Entity {
             Vec3 motion = this.getDeltaMovement();
             if (this.hasGravity()) {
                 motion = motion.add(0.0, -0.08, 0.0);
+                this.setDeltaMovement(motion);
             }
             this.move(motion);
             double friction = this.onGround() ? 0.546 : 0.91;

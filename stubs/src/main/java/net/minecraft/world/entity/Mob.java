@@ -11,6 +11,8 @@ import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.LivingChangeTargetEvent;
 
 /**
  * Every vanilla mob of the stand-in. It has no AI; it plays its ambient sound now and then, as
@@ -18,6 +20,8 @@ import net.minecraft.world.level.ServerLevelAccessor;
  */
 public class Mob extends LivingEntity {
     public int ambientSoundTime;
+    private boolean persistenceRequired;
+    private boolean aggressive;
     @Nullable
     private LivingEntity target;
 
@@ -36,8 +40,26 @@ public class Mob extends LivingEntity {
         return this.target;
     }
 
+    /**
+     * Posts LivingChangeTargetEvent; the mob takes the target the listeners leave, unless they
+     * cancel.
+     */
     public void setTarget(@Nullable LivingEntity target) {
-        this.target = target;
+        LivingChangeTargetEvent event = NeoForge.EVENT_BUS.post(new LivingChangeTargetEvent(this, target));
+        if (!event.isCanceled()) {
+            this.target = event.getNewAboutToBeSetTarget();
+        }
+    }
+
+    /**
+     * The mob is not to despawn; the stand-in despawns no mob, so this is only kept.
+     */
+    public void setPersistenceRequired() {
+        this.persistenceRequired = true;
+    }
+
+    public void setAggressive(boolean aggressive) {
+        this.aggressive = aggressive;
     }
 
     public boolean canAttack(LivingEntity target) {

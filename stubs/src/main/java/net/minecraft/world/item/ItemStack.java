@@ -17,8 +17,8 @@ public final class ItemStack {
     @Nullable
     private PotionContents potionContents;
 
-    public ItemStack(Item item) {
-        this(item, 1);
+    public ItemStack(ItemLike item) {
+        this(item.asItem(), 1);
     }
 
     public ItemStack(Item item, int count) {

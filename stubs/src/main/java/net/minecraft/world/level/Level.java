@@ -13,6 +13,7 @@ import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
@@ -25,12 +26,19 @@ import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.border.WorldBorder;
+import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.level.storage.LevelData;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.shapes.CollisionContext;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 
@@ -41,6 +49,7 @@ import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 public abstract class Level implements BlockGetter {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
     public static final int GROUND_TOP = 63;
+    private static final Holder<Biome> PLAINS = Holder.direct(Biome.PLAINS);
 
     public final boolean isClientSide;
     public final RandomSource random = RandomSource.create();
@@ -49,6 +58,9 @@ public abstract class Level implements BlockGetter {
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final DamageSources damageSources = new DamageSources(RegistryAccess.BUILT_IN);
     private long gameTime;
+    private final GameRules gameRules = new GameRules();
+    private final LevelData levelData = new LevelData();
+    private final WorldBorder worldBorder = new WorldBorder();
 
     protected Level(ResourceKey<Level> dimension, boolean isClientSide) {
         this.dimension = dimension;
@@ -95,6 +107,26 @@ public abstract class Level implements BlockGetter {
         return new DifficultyInstance(1.5F);
     }
 
+    public GameRules getGameRules() {
+        return this.gameRules;
+    }
+
+    public LevelData getLevelData() {
+        return this.levelData;
+    }
+
+    public WorldBorder getWorldBorder() {
+        return this.worldBorder;
+    }
+
+    public DimensionType dimensionType() {
+        return DimensionType.OVERWORLD;
+    }
+
+    public Holder<Biome> getBiome(BlockPos pos) {
+        return PLAINS;
+    }
+
     // ---- blocks ----
 
     @Override
@@ -117,6 +149,51 @@ public abstract class Level implements BlockGetter {
 
     public boolean isEmptyBlock(BlockPos pos) {
         return this.getBlockState(pos).isAir();
+    }
+
+    public FluidState getFluidState(BlockPos pos) {
+        return this.getBlockState(pos).getFluidState();
+    }
+
+    public boolean removeBlock(BlockPos pos, boolean isMoving) {
+        return this.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+    }
+
+    /**
+     * The stand-in runs no block ticks: a block scheduled to tick stays as it is.
+     */
+    public void scheduleTick(BlockPos pos, Block block, int delay) {
+    }
+
+    /**
+     * A block event (its sound and particles) for the clients; the stand-in shows none.
+     */
+    public void levelEvent(int type, BlockPos pos, int data) {
+    }
+
+    public boolean noCollision(@Nullable Entity entity, AABB box) {
+        return !this.anyBlock(box, BlockState::blocksMotion);
+    }
+
+    public boolean containsAnyLiquid(AABB box) {
+        return this.anyBlock(box, state -> !state.getFluidState().isEmpty());
+    }
+
+    private boolean anyBlock(AABB box, Predicate<BlockState> test) {
+        for (BlockPos pos : BlockPos.betweenClosed(BlockPos.containing(box.minX, box.minY, box.minZ),
+                BlockPos.containing(box.maxX - 1.0E-7, box.maxY - 1.0E-7, box.maxZ - 1.0E-7))) {
+            if (test.test(this.getBlockState(pos))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Whether the block could be placed there without a living entity inside it.
+     */
+    public boolean isUnobstructed(BlockState state, BlockPos pos, CollisionContext context) {
+        return !state.blocksMotion() || this.getEntitiesOfClass(LivingEntity.class, new AABB(pos), Entity::isAlive).isEmpty();
     }
 
     public boolean destroyBlock(BlockPos pos, boolean dropBlock) {

@@ -17,6 +17,7 @@ import net.minecraft.world.entity.HumanoidArm;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
@@ -57,6 +58,32 @@ public abstract class Player extends LivingEntity implements PlayerAttackPropert
 
     public boolean isCreative() {
         return false;
+    }
+
+    /**
+     * The stand-in has no teams, so every player may harm every other.
+     */
+    public boolean canHarmPlayer(Player other) {
+        return true;
+    }
+
+    public boolean mayBuild() {
+        return this.abilities.mayBuild;
+    }
+
+    /**
+     * The stand-in has no spawn protection.
+     */
+    public boolean mayInteract(Level level, BlockPos pos) {
+        return true;
+    }
+
+    /**
+     * Adventure and spectator players may not break blocks; an adventure player who may build
+     * still can.
+     */
+    public boolean blockActionRestricted(Level level, BlockPos pos, GameType gameType) {
+        return gameType.isBlockPlacingRestricted() && (gameType == GameType.SPECTATOR || !this.mayBuild());
     }
 
     public boolean isLocalPlayer() {
@@ -136,6 +163,7 @@ public abstract class Player extends LivingEntity implements PlayerAttackPropert
             Out.print(this.level().isClientSide ? "client" : "server", "bettercombat: " + this.gameProfile.getName() + " hits, combo " + this.comboCount);
         }
         this.swing(net.minecraft.world.InteractionHand.MAIN_HAND);
+        this.setLastHurtMob(target);
         target.hurt(this.damageSources().playerAttack(this), damage);
     }
 

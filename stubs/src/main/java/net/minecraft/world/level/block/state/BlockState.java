@@ -5,6 +5,10 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.LiquidBlock;
+import net.minecraft.world.level.block.SoundType;
+import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.level.material.Fluids;
 
 public class BlockState {
     private final Block block;
@@ -25,12 +29,37 @@ public class BlockState {
         return this.block == Blocks.AIR;
     }
 
+    /**
+     * A thin snow layer has no collision, as in the game.
+     */
     public boolean blocksMotion() {
-        return !this.isAir() && this.block != Blocks.WATER && this.block != Blocks.COBWEB;
+        return !this.isAir() && this.block != Blocks.WATER && this.block != Blocks.COBWEB && this.block != Blocks.SNOW;
     }
 
     public float getDestroySpeed(BlockGetter level, BlockPos pos) {
         return this.block.defaultDestroyTime();
+    }
+
+    public SoundType getSoundType() {
+        return SoundType.STONE;
+    }
+
+    public FluidState getFluidState() {
+        return (this.block instanceof LiquidBlock liquid ? liquid.getFluid() : Fluids.EMPTY).defaultFluidState();
+    }
+
+    /**
+     * Air and fluids give way to a block placed into them.
+     */
+    public boolean canBeReplaced() {
+        return this.isAir() || !this.getFluidState().isEmpty();
+    }
+
+    /**
+     * Snow needs a solid block below; every other block stands anywhere.
+     */
+    public boolean canSurvive(BlockGetter level, BlockPos pos) {
+        return this.block != Blocks.SNOW || level.getBlockState(pos.below()).blocksMotion();
     }
 
     @Override

@@ -21,7 +21,7 @@ public class LicowitchEntity extends AnimatedMob {
     }
 
     private Mob createRandomPossessedMob() {
-        EntityType<Mob> type = this.getRandom().nextBoolean() ? EntityType.ZOMBIE : EntityType.SKELETON;
+        EntityType<? extends Mob> type = this.getRandom().nextBoolean() ? EntityType.ZOMBIE : EntityType.SKELETON;
         return type.create(this.level());
     }
 

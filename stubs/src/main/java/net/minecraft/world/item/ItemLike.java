@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.21.1 (not Mojang's code): only what the morph mod and its host use.
+package net.minecraft.world.item;
+
+public interface ItemLike {
+    Item asItem();
+}
