@@ -9,6 +9,7 @@ import standin.host.Out;
 
 public class AnimatedMob extends Mob {
     private Object animation;
+    private int animationTick;
 
     public AnimatedMob(EntityType<? extends AnimatedMob> type, Level level) {
         super(type, level);
@@ -21,5 +22,9 @@ public class AnimatedMob extends Mob {
 
     public Object getAnimation() {
         return this.animation;
+    }
+
+    public void setAnimationTick(int animationTick) {
+        this.animationTick = animationTick;
     }
 }
