@@ -18,7 +18,7 @@ public final class BridgeCompatTraits {
       registerIfLoaded("alexscaves", AlexsCavesBridgeTraits::register);
       // not built yet: registerIfLoaded("cataclysm", CataclysmBridgeTraits::register);
       // not built yet: registerIfLoaded("dog", DogBridgeTraits::register);
-      // not built yet: registerIfLoaded("mutantmonsters", MutantMonstersBridgeTraits::register);
+      registerIfLoaded("mutantmonsters", MutantMonstersBridgeTraits::register);
       // not built yet: registerIfLoaded("wan_ancient_beasts", WanAncientBeastsBridgeTraits::register);
       // not built yet: registerIfLoaded("witchery", WitcheryBridgeTraits::register);
       // not built yet: registerIfLoaded("gigeresque", GigeresqueBridgeTraits::register);
