@@ -32,6 +32,12 @@ public class SoundEvents {
     public static final SoundEvent WOLF_GROWL = register("entity.wolf.growl");
     public static final SoundEvent AMETHYST_BLOCK_CHIME = register("block.amethyst_block.chime");
     public static final SoundEvent END_PORTAL_SPAWN = register("block.end_portal.spawn");
+    public static final SoundEvent PLAYER_ATTACK_KNOCKBACK = register("entity.player.attack.knockback");
+    public static final SoundEvent CROSSBOW_SHOOT = register("item.crossbow.shoot");
+    public static final SoundEvent SNOW_GOLEM_SHOOT = register("entity.snow_golem.shoot");
+    public static final SoundEvent STONE_BREAK = register("block.stone.break");
+    public static final SoundEvent LIGHTNING_BOLT_THUNDER = register("entity.lightning_bolt.thunder");
+    public static final Holder.Reference<SoundEvent> CROSSBOW_QUICK_CHARGE_2 = registerForHolder("item.crossbow.quick_charge_2");
     public static final Holder.Reference<SoundEvent> GENERIC_EXPLODE = registerForHolder("entity.generic.explode");
     public static final Holder.Reference<SoundEvent> ARMOR_EQUIP_GENERIC = registerForHolder("item.armor.equip_generic");
     public static final SoundEvent FIRE_AMBIENT = register("block.fire.ambient");

@@ -18,7 +18,7 @@ public final class BridgeCompatTraits {
       registerIfLoaded("alexscaves", AlexsCavesBridgeTraits::register);
       // not built yet: registerIfLoaded("cataclysm", CataclysmBridgeTraits::register);
       registerIfLoaded("dog", DogBridgeTraits::register);
-      // not built yet: registerIfLoaded("mutantmonsters", MutantMonstersBridgeTraits::register);
+      registerIfLoaded("mutantmonsters", MutantMonstersBridgeTraits::register);
       registerIfLoaded("wan_ancient_beasts", WanAncientBeastsBridgeTraits::register);
       registerIfLoaded("witchery", WitcheryBridgeTraits::register);
       registerIfLoaded("gigeresque", GigeresqueBridgeTraits::register);

@@ -18,6 +18,7 @@ public class ParticleTypes {
     public static final SimpleParticleType SOUL = register("soul");
     public static final SimpleParticleType REVERSE_PORTAL = register("reverse_portal");
     public static final SimpleParticleType SOUL_FIRE_FLAME = register("soul_fire_flame");
+    public static final SimpleParticleType HEART = register("heart");
 
     private static SimpleParticleType register(String name) {
         return Registry.register(BuiltInRegistries.PARTICLE_TYPE, name, new SimpleParticleType());

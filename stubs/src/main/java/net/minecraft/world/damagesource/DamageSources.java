@@ -113,4 +113,8 @@ public class DamageSources {
     public DamageSource thorns(Entity entity) {
         return this.source(DamageTypes.THORNS, entity);
     }
+
+    public DamageSource lightningBolt() {
+        return this.source(DamageTypes.LIGHTNING_BOLT);
+    }
 }

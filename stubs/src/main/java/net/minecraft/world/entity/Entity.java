@@ -78,6 +78,8 @@ public abstract class Entity {
     @Nullable
     private CompoundTag persistentData;
     private final SynchedEntityData entityData = new SynchedEntityData();
+    @Nullable
+    private Component customName;
     protected final RandomSource random = RandomSource.create();
 
     public Entity(EntityType<?> type, Level level) {
@@ -126,6 +128,19 @@ public abstract class Entity {
 
     public Component getName() {
         return this.type.getDescription();
+    }
+
+    public boolean hasCustomName() {
+        return this.customName != null;
+    }
+
+    @Nullable
+    public Component getCustomName() {
+        return this.customName;
+    }
+
+    public void setCustomName(@Nullable Component name) {
+        this.customName = name;
     }
 
     public Component getDisplayName() {
@@ -636,6 +651,15 @@ public abstract class Entity {
 
     public boolean hurt(DamageSource source, float amount) {
         return false;
+    }
+
+    /**
+     * Drops the stack as an item entity at the entity's feet.
+     */
+    public ItemEntity spawnAtLocation(ItemStack stack) {
+        ItemEntity item = new ItemEntity(this.level, this.getX(), this.getY(), this.getZ(), stack);
+        this.level.addFreshEntity(item);
+        return item;
     }
 
     public boolean isInvulnerableTo(DamageSource source) {

@@ -56,6 +56,7 @@ public abstract class LivingEntity extends Entity {
     @Nullable
     private LivingEntity lastHurtMob;
     private ItemStack useItem = ItemStack.EMPTY;
+    private int lastHurtMobTimestamp;
     @Nullable
     private Collection<net.minecraft.world.entity.item.ItemEntity> capturedDrops;
     private final Brain brain = new Brain();
@@ -109,13 +110,21 @@ public abstract class LivingEntity extends Entity {
         this.lastHurtByMob = mob;
     }
 
+    @Nullable
+    public LivingEntity getLastHurtMob() {
+        return this.lastHurtMob;
+    }
+
+    public int getLastHurtMobTimestamp() {
+        return this.lastHurtMobTimestamp;
+    }
+
     /**
-     * The last entity this one hurt.
+     * The entity this one last attacked, and when (its tick count then).
      */
     public void setLastHurtMob(Entity entity) {
-        if (entity instanceof LivingEntity living) {
-            this.lastHurtMob = living;
-        }
+        this.lastHurtMob = entity instanceof LivingEntity living ? living : null;
+        this.lastHurtMobTimestamp = this.tickCount;
     }
 
     /**
@@ -437,6 +446,7 @@ public abstract class LivingEntity extends Entity {
             Vec3 motion = this.getDeltaMovement();
             if (this.hasGravity()) {
                 motion = motion.add(0.0, -0.08, 0.0);
+                this.setDeltaMovement(motion);
             }
             double friction = this.onGround() ? 0.546 : 0.91;
             this.setDeltaMovement(motion.x * friction, motion.y * 0.98, motion.z * friction);

@@ -53,7 +53,8 @@ public class Mob extends LivingEntity {
     }
 
     /**
-     * Posts LivingChangeTargetEvent; a cancelled event keeps the old target.
+     * Posts LivingChangeTargetEvent; the mob takes the target the listeners leave, unless they
+     * cancel.
      */
     public void setTarget(@Nullable LivingEntity target) {
         LivingChangeTargetEvent event = NeoForge.EVENT_BUS.post(new LivingChangeTargetEvent(this, target));

@@ -6,6 +6,7 @@ package net.minecraft.world.level;
  */
 public class GameRules {
     public static final Key<BooleanValue> RULE_MOBGRIEFING = new Key<>("mobGriefing", true);
+    public static final Key<BooleanValue> RULE_DOENTITYDROPS = new Key<>("doEntityDrops", true);
 
     public boolean getBoolean(Key<BooleanValue> key) {
         return key.defaultValue();

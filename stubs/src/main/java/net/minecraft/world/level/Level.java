@@ -15,6 +15,7 @@ import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
@@ -27,13 +28,17 @@ import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.border.WorldBorder;
+import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.level.storage.LevelData;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -49,6 +54,7 @@ import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 public abstract class Level implements BlockGetter {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
     public static final int GROUND_TOP = 63;
+    private static final Holder<Biome> PLAINS = Holder.direct(Biome.PLAINS);
 
     public final boolean isClientSide;
     public final RandomSource random = RandomSource.create();
@@ -60,7 +66,7 @@ public abstract class Level implements BlockGetter {
     private final GameRules gameRules = new GameRules();
     private final WorldBorder worldBorder = new WorldBorder();
     private long gameTime;
-
+    private final LevelData levelData = new LevelData();
     protected Level(ResourceKey<Level> dimension, boolean isClientSide) {
         this.dimension = dimension;
         this.isClientSide = isClientSide;
@@ -108,6 +114,22 @@ public abstract class Level implements BlockGetter {
 
     public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) {
         return new DifficultyInstance(1.5F);
+    }
+
+    public LevelData getLevelData() {
+        return this.levelData;
+    }
+
+    public WorldBorder getWorldBorder() {
+        return this.worldBorder;
+    }
+
+    public DimensionType dimensionType() {
+        return DimensionType.OVERWORLD;
+    }
+
+    public Holder<Biome> getBiome(BlockPos pos) {
+        return PLAINS;
     }
 
     // ---- blocks ----
@@ -169,6 +191,39 @@ public abstract class Level implements BlockGetter {
         return this.getBlockState(pos).isAir();
     }
 
+    /**
+     * The stand-in runs no block ticks: a block scheduled to tick stays as it is.
+     */
+    public void scheduleTick(BlockPos pos, Block block, int delay) {
+    }
+
+    /**
+     * A block event (its sound and particles) for the clients; the stand-in shows none.
+     */
+    public void levelEvent(int type, BlockPos pos, int data) {
+    }
+
+    public boolean containsAnyLiquid(AABB box) {
+        return this.anyBlock(box, state -> !state.getFluidState().isEmpty());
+    }
+
+    private boolean anyBlock(AABB box, Predicate<BlockState> test) {
+        for (BlockPos pos : BlockPos.betweenClosed(BlockPos.containing(box.minX, box.minY, box.minZ),
+                BlockPos.containing(box.maxX - 1.0E-7, box.maxY - 1.0E-7, box.maxZ - 1.0E-7))) {
+            if (test.test(this.getBlockState(pos))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Whether the block could be placed there without a living entity inside it.
+     */
+    public boolean isUnobstructed(BlockState state, BlockPos pos, CollisionContext context) {
+        return !state.blocksMotion() || this.getEntitiesOfClass(LivingEntity.class, new AABB(pos), Entity::isAlive).isEmpty();
+    }
+
     public boolean destroyBlock(BlockPos pos, boolean dropBlock) {
         return this.destroyBlock(pos, dropBlock, null);
     }
@@ -186,10 +241,6 @@ public abstract class Level implements BlockGetter {
 
     public int getMaxBuildHeight() {
         return 320;
-    }
-
-    public WorldBorder getWorldBorder() {
-        return this.worldBorder;
     }
 
     public int getHeight() {

@@ -6,12 +6,12 @@ import java.util.UUID;
 import javax.annotation.Nullable;
 
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 /** A wolf, which a player can tame; the stand-in keeps its owner, without the AI that follows it. */
-public class Wolf extends Mob {
+public class Wolf extends PathfinderMob {
     @Nullable
     private UUID owner;
 

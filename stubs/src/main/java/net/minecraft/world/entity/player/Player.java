@@ -24,6 +24,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
@@ -66,6 +67,25 @@ public abstract class Player extends LivingEntity implements PlayerAttackPropert
 
     public boolean isCreative() {
         return false;
+    }
+
+    public boolean mayBuild() {
+        return this.abilities.mayBuild;
+    }
+
+    /**
+     * The stand-in has no spawn protection.
+     */
+    public boolean mayInteract(Level level, BlockPos pos) {
+        return true;
+    }
+
+    /**
+     * Adventure and spectator players may not break blocks; an adventure player who may build
+     * still can.
+     */
+    public boolean blockActionRestricted(Level level, BlockPos pos, GameType gameType) {
+        return gameType.isBlockPlacingRestricted() && (gameType == GameType.SPECTATOR || !this.mayBuild());
     }
 
     public boolean isLocalPlayer() {
@@ -145,6 +165,7 @@ public abstract class Player extends LivingEntity implements PlayerAttackPropert
             Out.print(this.level().isClientSide ? "client" : "server", "bettercombat: " + this.gameProfile.getName() + " hits, combo " + this.comboCount);
         }
         this.swing(net.minecraft.world.InteractionHand.MAIN_HAND);
+        this.setLastHurtMob(target);
         target.hurt(this.damageSources().playerAttack(this), damage);
     }
 
@@ -190,13 +211,6 @@ public abstract class Player extends LivingEntity implements PlayerAttackPropert
     @Nullable
     public ItemEntity drop(ItemStack stack, boolean includeThrowerName) {
         return this.spawnAtLocation(stack, this.getEyeHeight() - 0.3F);
-    }
-
-    /**
-     * The stand-in's world has no spawn protection, so a player may use any block.
-     */
-    public boolean mayInteract(Level level, BlockPos pos) {
-        return true;
     }
 
     /**

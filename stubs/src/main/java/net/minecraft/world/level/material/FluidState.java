@@ -5,16 +5,28 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.tags.TagKey;
 
 /**
- * The fluid in a block.
+ * The fluid in a block. The stand-in's fluids are still sources; it has no flowing levels.
  */
-public class FluidState {
-    private final Fluid fluid;
+public final class FluidState {
+    private final Fluid type;
 
-    FluidState(Fluid fluid) {
-        this.fluid = fluid;
+    FluidState(Fluid type) {
+        this.type = type;
     }
 
     public boolean is(TagKey<Fluid> tag) {
-        return BuiltInRegistries.FLUID.wrapAsHolder(this.fluid).is(tag);
+        return BuiltInRegistries.FLUID.wrapAsHolder(this.type).is(tag);
+    }
+
+    public boolean is(Fluid fluid) {
+        return this.type == fluid;
+    }
+
+    public boolean isEmpty() {
+        return this.type == Fluids.EMPTY;
+    }
+
+    public boolean isSource() {
+        return !this.isEmpty();
     }
 }

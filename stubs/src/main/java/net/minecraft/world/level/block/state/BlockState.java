@@ -11,6 +11,8 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.LiquidBlock;
+import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.Fluids;
@@ -59,14 +61,13 @@ public class BlockState {
         return new BlockState(this.block, values);
     }
 
-    public FluidState getFluidState() {
-        return (this.block == Blocks.WATER ? Fluids.WATER : Fluids.EMPTY).defaultFluidState();
-    }
-
     public boolean isAir() {
         return this.block == Blocks.AIR;
     }
 
+    /**
+     * Air, water, cobwebs and blocks without collision (a thin snow layer) let entities through.
+     */
     public boolean blocksMotion() {
         return !this.isAir() && this.block != Blocks.WATER && this.block != Blocks.COBWEB && this.block.hasCollision();
     }
@@ -82,6 +83,28 @@ public class BlockState {
     /** Whether the face can hold a block on it: the stand-in's solid blocks are full cubes. */
     public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction face) {
         return this.blocksMotion();
+    }
+
+    public SoundType getSoundType() {
+        return SoundType.STONE;
+    }
+
+    public FluidState getFluidState() {
+        return (this.block instanceof LiquidBlock liquid ? liquid.getFluid() : Fluids.EMPTY).defaultFluidState();
+    }
+
+    /**
+     * Air and fluids give way to a block placed into them.
+     */
+    public boolean canBeReplaced() {
+        return this.isAir() || !this.getFluidState().isEmpty();
+    }
+
+    /**
+     * Snow needs a solid block below; every other block stands anywhere.
+     */
+    public boolean canSurvive(BlockGetter level, BlockPos pos) {
+        return this.block != Blocks.SNOW || level.getBlockState(pos.below()).blocksMotion();
     }
 
     @Override

@@ -7,11 +7,12 @@ import net.minecraft.world.entity.LivingEntity;
 import net.neoforged.bus.api.ICancellableEvent;
 
 /**
- * Posted when a mob is about to take a new target; cancelling it keeps the old one.
+ * Posted when a mob is about to take a new target: listeners may change that target, or cancel
+ * to keep the old one.
  */
 public class LivingChangeTargetEvent extends LivingEvent implements ICancellableEvent {
     @Nullable
-    private final LivingEntity newTarget;
+    private LivingEntity newTarget;
 
     public LivingChangeTargetEvent(LivingEntity entity, @Nullable LivingEntity newTarget) {
         super(entity);
@@ -21,5 +22,9 @@ public class LivingChangeTargetEvent extends LivingEvent implements ICancellable
     @Nullable
     public LivingEntity getNewAboutToBeSetTarget() {
         return this.newTarget;
+    }
+
+    public void setNewAboutToBeSetTarget(@Nullable LivingEntity newTarget) {
+        this.newTarget = newTarget;
     }
 }
