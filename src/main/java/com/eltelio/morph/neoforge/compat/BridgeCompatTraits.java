@@ -16,7 +16,7 @@ public final class BridgeCompatTraits {
       // not built yet: registerIfLoaded("iceandfire", IceAndFireBridgeTraits::register);
       registerIfLoaded("alexsmobs", AlexsMobsBridgeTraits::register);
       registerIfLoaded("alexscaves", AlexsCavesBridgeTraits::register);
-      // not built yet: registerIfLoaded("cataclysm", CataclysmBridgeTraits::register);
+      registerIfLoaded("cataclysm", CataclysmBridgeTraits::register);
       registerIfLoaded("dog", DogBridgeTraits::register);
       // not built yet: registerIfLoaded("mutantmonsters", MutantMonstersBridgeTraits::register);
       registerIfLoaded("wan_ancient_beasts", WanAncientBeastsBridgeTraits::register);

@@ -267,9 +267,10 @@ public class CataclysmProjectileAbility extends BridgeAbility<CataclysmProjectil
     }
 
     private void playProjectileSound(ServerPlayer player) {
-        // An explicit soundEventId always overrides the per-projectile default. Names with no
-        // default produce no sound unless an id is configured.
-        String resolvedSoundId = soundEventId != null ? soundEventId : switch (projectile.toLowerCase()) {
+        // An explicit soundEventId replaces the per-projectile default; BridgeAbility plays it after
+        // use, so it is not played here. Names with no default produce no sound unless an id is
+        // configured.
+        String resolvedSoundId = soundEventId != null ? null : switch (projectile.toLowerCase()) {
             case "death_laser_beam" -> "cataclysm:death_laser";
             case "abyss_blast" -> "cataclysm:abyss_blast";
             case "ignis_fireball", "ignis_abyss_fireball" -> "cataclysm:flamethrower";
