@@ -13,7 +13,7 @@ public final class BridgeCompatTraits {
 
    public static void register() {
       registerIfLoaded("antarchy", AntarchyBridgeTraits::register);
-      // not built yet: registerIfLoaded("iceandfire", IceAndFireBridgeTraits::register);
+      registerIfLoaded("iceandfire", IceAndFireBridgeTraits::register);
       registerIfLoaded("alexsmobs", AlexsMobsBridgeTraits::register);
       registerIfLoaded("alexscaves", AlexsCavesBridgeTraits::register);
       // not built yet: registerIfLoaded("cataclysm", CataclysmBridgeTraits::register);
