@@ -9,11 +9,13 @@ import net.minecraft.client.KeyMapping;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 
 public final class Console {
@@ -55,6 +57,10 @@ public final class Console {
         switch (args[0]) {
             case "spawn" -> this.spawn(args);
             case "attack" -> this.attack(args);
+            case "give" -> {
+                ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(args[1])), args.length > 2 ? Integer.parseInt(args[2]) : 1);
+                Out.print("host", player.getInventory().add(stack) ? "Gave " + stack : "No room for " + stack);
+            }
             case "tp" -> {
                 player.teleportTo(Double.parseDouble(args[1]), Double.parseDouble(args[2]), Double.parseDouble(args[3]));
                 this.host.localPlayer().moveTo(player.getX(), player.getY(), player.getZ());
@@ -95,7 +101,7 @@ public final class Console {
                 this.stopped = true;
             }
             default -> Out.print("host", "Unknown console command: " + args[0]
-                    + " (try /<command>, spawn, attack, tp, look, key, tick, status, hud, reload, stop)");
+                    + " (try /<command>, spawn, attack, give, tp, look, key, tick, status, hud, reload, stop)");
         }
     }
 
@@ -146,6 +152,8 @@ public final class Console {
             Out.print("host", "No entity " + args[1]);
             return;
         }
+        // the client swings the arm as it sends the attack
+        this.host.localPlayer().swing(InteractionHand.MAIN_HAND);
         if (args.length > 2) {
             player.attack(target, Float.parseFloat(args[2]));
         } else {
@@ -166,6 +174,11 @@ public final class Console {
                 player.getHealth(), player.getMaxHealth(), player.getBbWidth(), player.getBbHeight()));
         for (MobEffectInstance effect : player.getActiveEffects()) {
             Out.print("host", "Effect " + effect);
+        }
+        for (int slot = 0; slot < player.getInventory().items.size(); slot++) {
+            if (!player.getInventory().getItem(slot).isEmpty()) {
+                Out.print("host", "Slot " + slot + ": " + player.getInventory().getItem(slot));
+            }
         }
         ModProbe.morphStatus(player).forEach(line -> Out.print("host", line));
     }

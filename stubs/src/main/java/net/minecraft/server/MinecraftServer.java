@@ -55,6 +55,7 @@ public class MinecraftServer extends BlockableEventLoop {
     private final Map<UUID, PlayerAdvancements> playerAdvancements = new HashMap<>();
     private Commands commands = new Commands();
     private ResourceManager resourceManager;
+    private ReloadableServerRegistries.Holder reloadableRegistries;
     private ServerLevel overworld;
     private int tickCount;
     /**
@@ -108,6 +109,10 @@ public class MinecraftServer extends BlockableEventLoop {
         return this.resourceManager;
     }
 
+    public ReloadableServerRegistries.Holder reloadableRegistries() {
+        return this.reloadableRegistries;
+    }
+
     public Commands getCommands() {
         return this.commands;
     }
@@ -145,7 +150,7 @@ public class MinecraftServer extends BlockableEventLoop {
     }
 
     /**
-     * Loads the data packs: tags and advancements first, then every listener the mods add, then
+     * Loads the data packs: tags, loot tables and advancements first, then every listener the mods add, then
      * tells the players' clients.
      */
     public void reloadResources() {
@@ -153,6 +158,7 @@ public class MinecraftServer extends BlockableEventLoop {
         this.resourceManager = manager;
         AddReloadListenerEvent event = NeoForge.EVENT_BUS.post(new AddReloadListenerEvent());
         new TagLoader().reload(manager);
+        this.reloadableRegistries = ReloadableServerRegistries.load(manager);
         this.advancements.reload(manager);
         for (PreparableReloadListener listener : event.getListeners()) {
             listener.reload(manager);

@@ -42,6 +42,9 @@ public class SoundEvents {
     public static final SoundEvent RAVAGER_ATTACK = register("entity.ravager.attack");
     public static final SoundEvent RAVAGER_ROAR = register("entity.ravager.roar");
     public static final SoundEvent EVOKER_FANGS_ATTACK = register("entity.evoker_fangs.attack");
+    public static final SoundEvent PIGLIN_ADMIRING_ITEM = register("entity.piglin.admiring_item");
+    public static final SoundEvent PIGLIN_CELEBRATE = register("entity.piglin.celebrate");
+    public static final SoundEvent PISTON_EXTEND = register("block.piston.extend");
 
     public static SoundEvent register(String name) {
         ResourceLocation id = ResourceLocation.parse(name);

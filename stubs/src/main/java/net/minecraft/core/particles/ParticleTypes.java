@@ -18,6 +18,9 @@ public class ParticleTypes {
     public static final SimpleParticleType SOUL = register("soul");
     public static final SimpleParticleType REVERSE_PORTAL = register("reverse_portal");
     public static final SimpleParticleType SOUL_FIRE_FLAME = register("soul_fire_flame");
+    public static final SimpleParticleType CLOUD = register("cloud");
+    public static final ParticleType<BlockParticleOption> BLOCK = Registry.register(BuiltInRegistries.PARTICLE_TYPE, "block", new ParticleType<>() {
+    });
 
     private static SimpleParticleType register(String name) {
         return Registry.register(BuiltInRegistries.PARTICLE_TYPE, name, new SimpleParticleType());

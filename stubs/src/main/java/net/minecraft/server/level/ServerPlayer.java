@@ -9,6 +9,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
@@ -18,6 +19,7 @@ public class ServerPlayer extends Player {
     public final MinecraftServer server;
     private final PlayerAdvancements advancements;
     private boolean creative;
+    public final ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl(this);
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, new BlockPos(0, Level.GROUND_TOP + 1, 0), 0.0F, profile);

@@ -56,6 +56,7 @@ public abstract class Entity {
     private AABB bb;
     public int tickCount;
     public boolean hurtMarked;
+    public boolean hasImpulse;
     public float fallDistance;
     public int invulnerableTime;
     private boolean onGround;

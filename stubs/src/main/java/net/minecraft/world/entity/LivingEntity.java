@@ -11,8 +11,11 @@ import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
@@ -47,6 +50,7 @@ public abstract class LivingEntity extends Entity {
     public int hurtTime;
     public int deathTime;
     public boolean swinging;
+    public int swingTime;
     public InteractionHand swingingArm = InteractionHand.MAIN_HAND;
     protected boolean dead;
     protected float lastHurt;
@@ -54,6 +58,7 @@ public abstract class LivingEntity extends Entity {
     private LivingEntity lastHurtByMob;
     @Nullable
     private LivingEntity lastHurtMob;
+    private int lastHurtMobTimestamp;
     private ItemStack useItem = ItemStack.EMPTY;
     @Nullable
     private Collection<net.minecraft.world.entity.item.ItemEntity> capturedDrops;
@@ -113,6 +118,16 @@ public abstract class LivingEntity extends Entity {
         if (entity instanceof LivingEntity living) {
             this.lastHurtMob = living;
         }
+        this.lastHurtMobTimestamp = this.tickCount;
+    }
+
+    @Nullable
+    public LivingEntity getLastHurtMob() {
+        return this.lastHurtMob;
+    }
+
+    public int getLastHurtMobTimestamp() {
+        return this.lastHurtMobTimestamp;
     }
 
     /**
@@ -340,6 +355,10 @@ public abstract class LivingEntity extends Entity {
         return this.useItem.getItem() instanceof net.minecraft.world.item.ShieldItem;
     }
 
+    public boolean isUsingItem() {
+        return !this.useItem.isEmpty();
+    }
+
     public void stopUsingItem() {
         this.useItem = ItemStack.EMPTY;
     }
@@ -350,6 +369,7 @@ public abstract class LivingEntity extends Entity {
 
     public void swing(InteractionHand hand, boolean updateSelf) {
         this.swinging = true;
+        this.swingTime = 0;
         this.swingingArm = hand;
     }
 
@@ -379,6 +399,13 @@ public abstract class LivingEntity extends Entity {
         Vec3 to = new Vec3(other.getX(), other.getEyeY(), other.getZ());
         return to.distanceTo(from) <= 128.0
                 && this.level().clip(new ClipContext(from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this)).getType() == HitResult.Type.MISS;
+    }
+
+    /**
+     * On a block of the #minecraft:climbable tag, such as a ladder.
+     */
+    public boolean onClimbable() {
+        return this.level().getBlockState(this.blockPosition()).is(TagKey.create(Registries.BLOCK, ResourceLocation.withDefaultNamespace("climbable")));
     }
 
     public boolean isFallFlying() {
@@ -412,6 +439,11 @@ public abstract class LivingEntity extends Entity {
         this.yHeadRotO = this.yHeadRot;
         if (this.hurtTime > 0) {
             this.hurtTime--;
+        }
+        // an arm swing lasts 6 ticks
+        if (this.swinging && ++this.swingTime >= 6) {
+            this.swinging = false;
+            this.swingTime = 0;
         }
         this.tickEffects();
         if (!this.isPassenger() && this.isControlledByLocalInstance()) {

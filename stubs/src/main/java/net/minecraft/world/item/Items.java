@@ -27,6 +27,7 @@ public class Items {
     public static final Item ENDER_PEARL = register("ender_pearl");
     public static final Item SNOWBALL = register("snowball");
     public static final Item EGG = register("egg");
+    public static final Item GOLD_INGOT = register("gold_ingot");
 
     private static Item register(String name) {
         return Registry.register(BuiltInRegistries.ITEM, name, new Item());

@@ -14,6 +14,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.Fluids;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
 /**
  * A block with the values of its properties.
@@ -76,6 +77,11 @@ public class BlockState {
     /** Whether the face can hold a block on it: the stand-in's solid blocks are full cubes. */
     public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction face) {
         return this.blocksMotion();
+    }
+
+    /** The solid blocks of the stand-in are full cubes; the others have no collision. */
+    public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) {
+        return new VoxelShape(!this.blocksMotion());
     }
 
     @Override
