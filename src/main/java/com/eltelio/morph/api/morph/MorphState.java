@@ -44,8 +44,9 @@ public class MorphState {
     }
 
     /**
-     * The form's entity for this player, made once from the form with the variant tag readers
-     * applied; null for the player's own form or a type that cannot be made.
+     * The form's entity for this player, made once from the form: built with its variant's entity
+     * data, then the variant tag readers applied; null for the player's own form or a type that
+     * cannot be made.
      */
     @Nullable
     public LivingEntity getEntity(Player player) {
@@ -58,6 +59,7 @@ public class MorphState {
                 PlatformHelper.getInstance().getPersistentData(living).putUUID("Morph_Player_ID", player.getUUID());
                 living.moveTo(player.getX(), player.getY(), player.getZ(), player.getYRot(), player.getXRot());
                 if (this.variant.thisVariant != null) {
+                    living.load(this.variant.thisVariant.entityData);
                     for (BiConsumer<LivingEntity, CompoundTag> reader : MorphHandler.INSTANCE.getVariantNbtTagReaders()) {
                         reader.accept(living, this.variant.thisVariant.entityData);
                     }

@@ -23,7 +23,7 @@ public final class BridgeCompatTraits {
       registerIfLoaded("witchery", WitcheryBridgeTraits::register);
       // not built yet: registerIfLoaded("gigeresque", GigeresqueBridgeTraits::register);
       registerIfLoaded("bda", BdaBridgeTraits::register);
-      // not built yet: registerIfLoaded("createcybernetics", CreateCyberneticsBridgeTraits::register);
+      registerIfLoaded("createcybernetics", CreateCyberneticsBridgeTraits::register);
    }
 
    /**
