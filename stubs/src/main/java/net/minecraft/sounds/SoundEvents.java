@@ -51,6 +51,9 @@ public class SoundEvents {
     public static final Holder.Reference<SoundEvent> ARMOR_EQUIP_LEATHER = registerForHolder("item.armor.equip_leather");
     public static final SoundEvent LLAMA_SPIT = register("entity.llama.spit");
     public static final SoundEvent ITEM_FRAME_REMOVE_ITEM = register("entity.item_frame.remove_item");
+    public static final SoundEvent PIGLIN_ADMIRING_ITEM = register("entity.piglin.admiring_item");
+    public static final SoundEvent PIGLIN_CELEBRATE = register("entity.piglin.celebrate");
+    public static final SoundEvent PISTON_EXTEND = register("block.piston.extend");
 
     public static SoundEvent register(String name) {
         ResourceLocation id = ResourceLocation.parse(name);

@@ -21,7 +21,6 @@ public class ServerPlayer extends Player {
     public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
     private final PlayerAdvancements advancements;
     private boolean creative;
-
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, new BlockPos(0, Level.GROUND_TOP + 1, 0), 0.0F, profile);
         this.server = server;

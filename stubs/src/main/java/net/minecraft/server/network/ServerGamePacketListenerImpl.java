@@ -10,7 +10,7 @@ import standin.host.Out;
  * players only, so a packet is printed for the run to read instead of being applied.
  */
 public class ServerGamePacketListenerImpl {
-    private final ServerPlayer player;
+    public final ServerPlayer player;
 
     public ServerGamePacketListenerImpl(ServerPlayer player) {
         this.player = player;
@@ -18,5 +18,9 @@ public class ServerGamePacketListenerImpl {
 
     public void send(Packet packet) {
         Out.print("server", "packet " + packet + " to " + this.player.getGameProfile().getName());
+    }
+
+    public void teleport(double x, double y, double z, float yRot, float xRot) {
+        this.player.teleportTo(this.player.serverLevel(), x, y, z, yRot, xRot);
     }
 }

@@ -107,6 +107,11 @@ public class BlockState {
         return this.block != Blocks.SNOW || level.getBlockState(pos.below()).blocksMotion();
     }
 
+    /** Its collision shape for no entity in particular. */
+    public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) {
+        return this.getCollisionShape(level, pos, CollisionContext.empty());
+    }
+
     @Override
     public String toString() {
         return this.block.toString();
