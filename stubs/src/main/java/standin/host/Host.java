@@ -249,8 +249,8 @@ public final class Host {
 
     /**
      * What the game's packets keep in step, from the server to the client: the player's health
-     * and mode, a position the server set (a teleport) and a motion it marked, where the other
-     * players are, and the blocks that changed.
+     * and mode, a position and turn the server set (a teleport) and a motion it marked, where the
+     * other players are, and the blocks that changed.
      */
     private void syncClient() {
         LocalPlayer local = this.client.player;
@@ -258,8 +258,11 @@ public final class Host {
         for (BlockPos pos : level.takeChangedBlocks()) {
             this.client.level.setBlock(pos, level.getBlockState(pos), 3);
         }
-        if (!this.player.position().equals(this.clientPosition)) {
-            local.moveTo(this.player.getX(), this.player.getY(), this.player.getZ(), local.getYRot(), local.getXRot());
+        // A teleport carries the server's turn and clears the client's motion, as does a vehicle
+        // placing its passenger.
+        if (!this.player.position().equals(this.clientPosition) || this.player.isPassenger()) {
+            local.moveTo(this.player.getX(), this.player.getY(), this.player.getZ(), this.player.getYRot(), this.player.getXRot());
+            local.setDeltaMovement(Vec3.ZERO);
             this.clientPosition = this.player.position();
         }
         if (this.player.hurtMarked) {
@@ -287,6 +290,8 @@ public final class Host {
      */
     private void pullClientMovement() {
         LocalPlayer local = this.client.player;
+        // The server moves its copy as the client did, so the blocks it ends in act on it too.
+        this.player.move(local.position().subtract(this.player.position()));
         this.player.setPos(local.position());
         this.player.setDeltaMovement(local.getDeltaMovement());
         this.player.setYRot(local.getYRot());

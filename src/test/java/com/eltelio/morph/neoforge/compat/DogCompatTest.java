@@ -86,6 +86,18 @@ class DogCompatTest {
     }
 
     @Test
+    void theRiftLungeTurnsThePlayerDownOntoItsTarget(@TempDir Path game) {
+        try (CompatRun run = new CompatRun(game, "dog:devourer")) {
+            run.spawn("minecraft:iron_golem", 0.5, 64, 10.5);
+            run.use(4);
+            assertEquals(90.0F, run.player().getXRot(), 0.01F);
+            run.run("tick 10");
+            assertEquals(10.5, run.player().getZ(), 0.01);
+            assertEquals(64.0, run.player().getY(), 0.01);
+        }
+    }
+
+    @Test
     void awakenGivesPhaseTwoItsBuffsAndItsMultiplier(@TempDir Path game) {
         try (CompatRun run = new CompatRun(game, "dog:devourer")) {
             Mob warden = run.spawn("minecraft:warden", 0.5, 64, 12);

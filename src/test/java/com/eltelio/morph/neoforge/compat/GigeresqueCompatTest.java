@@ -19,7 +19,6 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.shapes.CollisionContext;
 import standin.host.Out;
 import standin.mods.AnimatedMob;
 
@@ -137,16 +136,18 @@ class GigeresqueCompatTest {
     }
 
     @Test
-    void theNestResinLetsTheXenoThroughAndEggmorphsOthers(@TempDir Path game) {
+    void theNestResinLetsTheXenoThroughAndHoldsOthers(@TempDir Path game) {
         try (CompatRun run = new CompatRun(game, "gigeresque:alien")) {
-            Mob zombie = run.spawn("minecraft:zombie", 0.5, 64, 4);
-            BlockPos pos = new BlockPos(0, 64, 1);
-            assertTrue(RESIN.getCollisionShape(run.player().level(), pos, CollisionContext.of(run.player())).isEmpty());
-            assertFalse(RESIN.getCollisionShape(run.player().level(), pos, CollisionContext.of(zombie)).isEmpty());
-            RESIN.getBlock().entityInside(RESIN, run.player().level(), pos, run.player());
+            run.player().level().setGameTime(13000);
+            run.use(5);
+            run.use(2);
+            run.run("tick 20");
+            assertTrue(run.player().getZ() > 2.0);
             assertFalse(run.player().hasEffect(GigStatusEffects.EGGMORPHING));
-            run.run("/morph demorph @s", "tick 40");
-            RESIN.getBlock().entityInside(RESIN, run.player().level(), pos, run.player());
+            run.run("/morph morph @s gigeresque:facehugger", "tick 40", "tp 0.5 64 0.5");
+            run.use(1);
+            run.run("tick 20");
+            assertTrue(run.player().getZ() < 2.0);
             assertTrue(run.player().hasEffect(GigStatusEffects.EGGMORPHING));
         }
     }

@@ -29,9 +29,11 @@ import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.shapes.CollisionContext;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityEvent;
 
@@ -348,28 +350,36 @@ public abstract class Entity {
     }
 
     /**
-     * Moves by the given motion, stopping on solid blocks below, as a plain stand-in for the
-     * game's collision.
+     * Moves by the given motion, stopping on blocks whose collision shape for this entity is not
+     * empty, as a plain stand-in for the game's collision; then the blocks it is in act on it.
      */
     public void move(Vec3 motion) {
         Vec3 target = this.position.add(motion);
         // A wall two blocks high stops the horizontal part of the motion; a lower step is climbed.
         BlockPos feet = BlockPos.containing(target.x, this.position.y, target.z);
-        this.horizontalCollision = !feet.equals(this.blockPosition()) && this.level.getBlockState(feet).blocksMotion()
-                && this.level.getBlockState(feet.above()).blocksMotion();
+        this.horizontalCollision = !feet.equals(this.blockPosition()) && this.collidesWith(feet) && this.collidesWith(feet.above());
         if (this.horizontalCollision) {
             target = new Vec3(this.position.x, target.y, this.position.z);
         }
         BlockPos below = BlockPos.containing(target.x, target.y - 1.0E-4, target.z);
-        this.onGround = motion.y <= 0.0 && this.level.getBlockState(below).blocksMotion();
+        this.onGround = motion.y <= 0.0 && this.collidesWith(below);
         if (this.onGround) {
-            while (this.level.getBlockState(below.above()).blocksMotion()) {
+            while (this.collidesWith(below.above())) {
                 below = below.above();
             }
             target = new Vec3(target.x, below.getY() + 1.0, target.z);
             this.deltaMovement = new Vec3(this.deltaMovement.x, 0.0, this.deltaMovement.z);
         }
         this.setPos(target);
+        AABB box = this.bb.deflate(1.0E-7);
+        for (BlockPos pos : BlockPos.betweenClosed(BlockPos.containing(box.minX, box.minY, box.minZ), BlockPos.containing(box.maxX, box.maxY, box.maxZ))) {
+            BlockState state = this.level.getBlockState(pos);
+            state.getBlock().entityInside(state, this.level, pos, this);
+        }
+    }
+
+    private boolean collidesWith(BlockPos pos) {
+        return !this.level.getBlockState(pos).getCollisionShape(this.level, pos, CollisionContext.of(this)).isEmpty();
     }
 
     // ---- size ----

@@ -48,6 +48,17 @@ class AbilityTest {
     }
 
     @Test
+    void theRiderStaysInItsSeat(@TempDir Path game) {
+        Host host = Host.start(game, game.resolve("world"), false);
+        Console console = use(host, "cave_spider");
+        for (int i = 0; i < 3; i++) {
+            console.run("tick");
+            assertEquals(64.0 + 1.95, host.player().getY(), 1.0E-6);
+        }
+        host.stop();
+    }
+
+    @Test
     void theBurrowDigsOnTheClientToo(@TempDir Path game) {
         Host host = Host.start(game, game.resolve("world"), false);
         use(host, "silverfish");
