@@ -109,6 +109,7 @@ public class MorphInfoImpl extends MorphInfo {
         LivingEntity entity = state.getEntity(this.player);
         if (entity != null) {
             entity.moveTo(this.player.getX(), this.player.getY(), this.player.getZ(), this.player.getYRot(), this.player.getXRot());
+            entity.setDeltaMovement(this.player.getDeltaMovement());
             entity.yBodyRot = this.player.yBodyRot;
             entity.yHeadRot = this.player.yHeadRot;
             entity.tick();

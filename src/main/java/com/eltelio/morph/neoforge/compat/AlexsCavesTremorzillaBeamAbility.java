@@ -92,10 +92,10 @@ public class AlexsCavesTremorzillaBeamAbility extends BridgeAbility<AlexsCavesTr
 		}
 
 		// The countdown decrements before the check. With 200, the beam ends on the 200th tick
-		// after use.
+		// after use. It also ends once strength falls under 1, as the form is being left.
 		this.ticksRemaining--;
-		if (this.ticksRemaining <= 0) {
-			this.stopFiring(serverPlayer);
+		if (strength < 1.0F || this.ticksRemaining <= 0) {
+			this.stopFiring(serverPlayer, true);
 			return;
 		}
 
@@ -123,14 +123,21 @@ public class AlexsCavesTremorzillaBeamAbility extends BridgeAbility<AlexsCavesTr
 
 	@Override
 	protected void onRelease(ServerPlayer transformedPlayer) {
-		this.stopFiring(transformedPlayer);
+		this.stopFiring(transformedPlayer, true);
+	}
+
+	@Override
+	public void removeHooks() {
+		// Removal stops the beam without starting the cooldown.
+		this.stopFiring(this.player, false);
+		super.removeHooks();
 	}
 
 	/**
 	 * The firing guard makes a second stop (timeout, then release) a no-op, so the cooldown starts
 	 * once.
 	 */
-	private void stopFiring(Player player) {
+	private void stopFiring(Player player, boolean cooldown) {
 		if (!this.firing) {
 			return;
 		}
@@ -142,7 +149,9 @@ public class AlexsCavesTremorzillaBeamAbility extends BridgeAbility<AlexsCavesTr
 			this.syncNativeState(serverPlayer, PacketSyncNativeAbilityState.Op.methodBoolean("setFiring", false), PacketSyncNativeAbilityState.Op.methodVec3("setBeamEndPosition", null), PacketSyncNativeAbilityState.Op.fieldVec3("beamServerTarget", null));
 		}
 		// The cooldown starts when the beam ends, not when it starts.
-		this.startCooldown();
+		if (cooldown) {
+			this.startCooldown();
+		}
 	}
 
 	/**

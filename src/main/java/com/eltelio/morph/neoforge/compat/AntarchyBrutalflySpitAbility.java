@@ -106,9 +106,10 @@ public class AntarchyBrutalflySpitAbility extends BridgeAbility<AntarchyBrutalfl
 	private Vec3 createShotVector(ServerPlayer player, Vec3 spawn, LivingEntity target, double yawOffsetDeg) {
 		Vec3 base;
 		if (target != null) {
-			// Leads a moving target by 6 ticks of its motion. A mob moving 0.2 blocks per tick is
-			// aimed at 1.2 blocks ahead of it.
-			base = target.position().add(target.getDeltaMovement().scale(6.0D));
+			// Leads a moving target by 6 ticks of its horizontal motion. A mob moving 0.2 blocks per
+			// tick is aimed at 1.2 blocks ahead of it; the gravity a mob on the ground carries is left
+			// out, so the aim stays on its feet.
+			base = target.position().add(target.getDeltaMovement().multiply(6.0D, 0.0D, 6.0D));
 		} else {
 			// With no target, aims at the point range blocks along the view from the eyes, so the
 			// orb heads toward the crosshair despite the offset spawn.

@@ -160,9 +160,9 @@ public class AntarchyNightmarePortalAbility extends BridgeAbility<AntarchyNightm
 
     private Vec3 findValidPortalPosition(ServerPlayer player, Vec3 base) {
         EntityDimensions dimensions = player.getDimensions(player.getPose());
-        // Scans from 4 blocks above down to 3 below and takes the first collision-free spot. This
-        // can leave the exit in midair.
-        for (int yOffset = 4; yOffset >= -3; yOffset--) {
+        // Scans from 3 blocks below up to 4 above and takes the first collision-free spot, so the
+        // exit rests on the ground beneath it.
+        for (int yOffset = -3; yOffset <= 4; yOffset++) {
             Vec3 candidate = new Vec3(base.x, base.y + yOffset, base.z);
             AABB box = dimensions.makeBoundingBox(candidate);
             if (player.level().noCollision(player, box)) {

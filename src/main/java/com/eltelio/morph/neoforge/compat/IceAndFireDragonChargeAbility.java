@@ -165,6 +165,12 @@ public class IceAndFireDragonChargeAbility extends BridgeAbility<IceAndFireDrago
             return;
         }
 
+        // Strength under 1 means the form is being left: the breath is released.
+        if (strength < 1.0F) {
+            this.onRelease(serverPlayer);
+            return;
+        }
+
         Vec3 target = this.player.getEyePosition().add(this.player.getViewVector(1.0F).scale(this.range));
         this.setDragonBreathActive(true);
         this.invokeNativeMethod(this.livingInstance, "breathAttack", new Class<?>[]{double.class, double.class, double.class, boolean.class}, target.x, target.y, target.z, false);
@@ -189,6 +195,17 @@ public class IceAndFireDragonChargeAbility extends BridgeAbility<IceAndFireDrago
         this.setDragonBreathActive(false);
         this.syncDragonBreathState(player, false);
         this.startCooldown();
+    }
+
+    @Override
+    public void removeHooks() {
+        // Removal stops the breath without starting the cooldown.
+        if (this.firing && this.player instanceof ServerPlayer serverPlayer) {
+            this.firing = false;
+            this.setDragonBreathActive(false);
+            this.syncDragonBreathState(serverPlayer, false);
+        }
+        super.removeHooks();
     }
 
     private void startDragonBreath(ServerPlayer player, Vec3 target) {

@@ -52,6 +52,17 @@ class AlexsCavesCompatTest {
     }
 
     @Test
+    void theBeamStopsAndCoolsDownWhenItsFormIsLeft(@TempDir Path game) {
+        try (CompatRun run = new CompatRun(game, "alexscaves:tremorzilla")) {
+            TremorzillaEntity server = run.serverBody();
+            AlexsCavesTremorzillaBeamAbility beam = run.trait(AlexsCavesTremorzillaBeamAbility.class);
+            run.run("key 1 press", "tick 8", "/morph morph @s minecraft:pig", "key 1 release", "tick 2");
+            assertFalse(server.isFiring());
+            assertTrue(beam.isOnCooldown());
+        }
+    }
+
+    @Test
     void aRefusedUseStartsNoCooldown(@TempDir Path game) throws IOException {
         Path data = Files.createDirectories(game.resolve("world/datapacks/test/data/test/morph/mob"));
         Files.writeString(data.resolve("zombie.json"), "{\"forEntity\": \"minecraft:zombie\", \"traits\": [{\"type\": \"abilityAlexsCavesTremorzillaBeam\"}]}");

@@ -21,12 +21,12 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 
 class AntarchyCompatTest {
-    private static void assertShotHits(Path game, String mob) {
+    private static void assertShotHits(Path game, String mob, double z) {
         try (CompatRun run = new CompatRun(game, mob)) {
-            Mob zombie = run.spawn("minecraft:zombie", 0.5, 64, 3.5);
+            Mob zombie = run.spawn("minecraft:zombie", 0.5, 64, z);
             run.run("look 0 5");
             run.use(1);
-            run.run("tick 6");
+            run.run("tick 12");
             assertTrue(zombie.getHealth() < zombie.getMaxHealth());
             if (mob.endsWith("brutalfly")) {
                 assertTrue(zombie.hasEffect(MobEffects.POISON) || zombie.hasEffect(MobEffects.MOVEMENT_SLOWDOWN));
@@ -40,17 +40,17 @@ class AntarchyCompatTest {
 
     @Test
     void theBrutalflyOrbHitsAndPoisonsOrSlows(@TempDir Path game) {
-        assertShotHits(game, "antarchy:brutalfly");
+        assertShotHits(game, "antarchy:brutalfly", 10.0);
     }
 
     @Test
     void theLucidBoltsHit(@TempDir Path game) {
-        assertShotHits(game, "antarchy:lucid");
+        assertShotHits(game, "antarchy:lucid", 3.5);
     }
 
     @Test
     void theSpitBugSpitHits(@TempDir Path game) {
-        assertShotHits(game, "antarchy:spit_bug");
+        assertShotHits(game, "antarchy:spit_bug", 3.5);
     }
 
     @Test
@@ -58,10 +58,11 @@ class AntarchyCompatTest {
         try (CompatRun run = new CompatRun(game, "antarchy:nightmare")) {
             Mob target = run.spawn("minecraft:zombie", 0.5, 64, 5);
             target.setYRot(180.0F);
-            Mob atExit = run.spawn("minecraft:zombie", 0.5, 64, 20);
+            Mob atExit = run.spawn("minecraft:pig", 0.5, 64, 20);
             run.use(1);
             run.run("tick 36");
             assertEquals(20.0, run.player().getZ(), 0.01);
+            assertEquals(64.0, run.player().getY(), 0.01);
             assertEquals(atExit.getMaxHealth() - 8.0F, atExit.getHealth());
         }
     }

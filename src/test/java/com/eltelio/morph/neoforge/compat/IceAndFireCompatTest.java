@@ -51,6 +51,17 @@ class IceAndFireCompatTest {
     }
 
     @Test
+    void theBreathStopsAndCoolsDownWhenItsFormIsLeft(@TempDir Path game) {
+        try (CompatRun run = new CompatRun(game, "iceandfire:fire_dragon")) {
+            DragonBaseEntity server = run.serverBody();
+            IceAndFireDragonChargeAbility breath = run.trait(IceAndFireDragonChargeAbility.class);
+            run.run("key 1 press", "tick 3", "/morph morph @s minecraft:pig", "key 1 release", "tick 2");
+            assertFalse(server.isBreathingFire());
+            assertTrue(breath.isOnCooldown());
+        }
+    }
+
+    @Test
     void theHydraSpitsOneBreathThatHits(@TempDir Path game) {
         try (CompatRun run = new CompatRun(game, "iceandfire:hydra")) {
             Mob zombie = run.spawn("minecraft:zombie", 0.5, 64, 5);

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.eltelio.morph.Morph;
 import com.eltelio.morph.neoforge.mixin.compat.wanancientbeasts.WanAncientBeastsChargerAccessor;
+import com.eltelio.morph.neoforge.mixin.compat.wanancientbeasts.WanAncientBeastsSoarerAccessor;
 import com.eltelio.morph.neoforge.mixin.compat.wanancientbeasts.WanAncientBeastsSurferAccessor;
 import com.mojang.authlib.GameProfile;
 
@@ -93,6 +94,15 @@ class WanAncientBeastsCompatTest {
             assertTrue(zombie.hasEffect(WabEffects.FEAR));
             assertEquals(Raider.AttackState.ROAR, run.<Raider>clientBody().getAnimation());
             assertTrue(Out.lines().contains("[client] horn wan_ancient_beasts:fearsome_horn blown by entity " + run.player().getId()));
+        }
+    }
+
+    @Test
+    void theSoarerFlapsWhenLaunchedUpward(@TempDir Path game) {
+        try (CompatRun run = new CompatRun(game, "wan_ancient_beasts:soarer")) {
+            run.host.localPlayer().setDeltaMovement(0.0, 1.2, 0.0);
+            run.run("tick");
+            assertTrue(((WanAncientBeastsSoarerAccessor) run.<Soarer>clientBody()).morph$getFlapTick() > 0);
         }
     }
 

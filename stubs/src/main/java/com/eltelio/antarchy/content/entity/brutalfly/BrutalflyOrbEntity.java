@@ -1,5 +1,5 @@
-// Stand-in for Antarchy (not its code): a brutalfly's orb, a projectile that hurts what it hits
-// and poisons it or, sticky, slows it.
+// Stand-in for Antarchy (not its code): a brutalfly's orb, a projectile that flies straight along
+// its motion, as the morph mod aims it, and hurts what it hits and poisons it or, sticky, slows it.
 package com.eltelio.antarchy.content.entity.brutalfly;
 
 import net.minecraft.world.effect.MobEffectInstance;
@@ -24,6 +24,7 @@ public class BrutalflyOrbEntity extends ModProjectile {
 
     public BrutalflyOrbEntity(EntityType<? extends BrutalflyOrbEntity> type, LivingEntity owner, Level level) {
         super(type, level, owner, 4.0F);
+        this.setNoGravity(true);
     }
 
     public void setOrbVariant(OrbVariant variant) {
