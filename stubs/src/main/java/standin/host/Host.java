@@ -259,8 +259,9 @@ public final class Host {
             this.client.level.setBlock(pos, level.getBlockState(pos), 3);
         }
         // A teleport carries the server's turn and clears the client's motion, as does a vehicle
-        // placing its passenger.
-        if (!this.player.position().equals(this.clientPosition) || this.player.isPassenger()) {
+        // placing its passenger. Any position the server set counts, even the same one: setPos
+        // makes a new Vec3, so the reference tells it from the one the client gave.
+        if (this.player.position() != this.clientPosition) {
             local.moveTo(this.player.getX(), this.player.getY(), this.player.getZ(), this.player.getYRot(), this.player.getXRot());
             local.setDeltaMovement(Vec3.ZERO);
             this.clientPosition = this.player.position();

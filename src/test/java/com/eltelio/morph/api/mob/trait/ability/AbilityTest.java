@@ -48,14 +48,16 @@ class AbilityTest {
     }
 
     @Test
-    void theRiderStaysInItsSeat(@TempDir Path game) {
-        Host host = Host.start(game, game.resolve("world"), false);
-        Console console = use(host, "cave_spider");
-        for (int i = 0; i < 3; i++) {
-            console.run("tick");
-            assertEquals(64.0 + 1.95, host.player().getY(), 1.0E-6);
+    void theRideAndTheLatchHoldThePlayerOnTheTarget(@TempDir Path game) {
+        for (String mob : new String[] {"cave_spider", "spider"}) {
+            Host host = Host.start(game, game.resolve(mob), false);
+            Console console = use(host, mob);
+            for (int i = 0; i < 3; i++) {
+                console.run("tick");
+                assertEquals(64.0 + 1.95, host.player().getY(), 1.0E-6, mob);
+            }
+            host.stop();
         }
-        host.stop();
     }
 
     @Test
