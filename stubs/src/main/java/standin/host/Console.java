@@ -64,7 +64,6 @@ public final class Console {
             case "tp" -> {
                 player.teleportTo(Double.parseDouble(args[1]), Double.parseDouble(args[2]), Double.parseDouble(args[3]));
                 this.host.localPlayer().moveTo(player.getX(), player.getY(), player.getZ());
-                this.host.localPlayer().setDeltaMovement(Vec3.ZERO);
                 Out.print("host", String.format(Locale.ROOT, "Teleported to (%.2f, %.2f, %.2f)", player.getX(), player.getY(), player.getZ()));
             }
             case "look" -> {

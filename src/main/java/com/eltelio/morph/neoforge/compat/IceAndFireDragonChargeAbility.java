@@ -185,6 +185,19 @@ public class IceAndFireDragonChargeAbility extends BridgeAbility<IceAndFireDrago
 
     @Override
     protected void onRelease(ServerPlayer player) {
+        this.stopDragonBreath(player, true);
+    }
+
+    @Override
+    public void removeHooks() {
+        // Removal stops the breath without starting the cooldown.
+        if (this.player instanceof ServerPlayer serverPlayer) {
+            this.stopDragonBreath(serverPlayer, false);
+        }
+        super.removeHooks();
+    }
+
+    private void stopDragonBreath(ServerPlayer player, boolean cooldown) {
         if (!this.firing) {
             return;
         }
@@ -194,18 +207,9 @@ public class IceAndFireDragonChargeAbility extends BridgeAbility<IceAndFireDrago
         this.soundCooldown = 0;
         this.setDragonBreathActive(false);
         this.syncDragonBreathState(player, false);
-        this.startCooldown();
-    }
-
-    @Override
-    public void removeHooks() {
-        // Removal stops the breath without starting the cooldown.
-        if (this.firing && this.player instanceof ServerPlayer serverPlayer) {
-            this.firing = false;
-            this.setDragonBreathActive(false);
-            this.syncDragonBreathState(serverPlayer, false);
+        if (cooldown) {
+            this.startCooldown();
         }
-        super.removeHooks();
     }
 
     private void startDragonBreath(ServerPlayer player, Vec3 target) {
