@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.21.1 (not Mojang's code): only what the morph mod and its host use.
 package net.minecraft.resources;
 
+import net.minecraft.ResourceLocationException;
+
 /**
  * A {@code namespace:path} id. The namespace may hold {@code a-z0-9_.-}, the path those plus {@code /}.
  */
@@ -15,13 +17,13 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
         this.path = path;
     }
 
-    /** Throws IllegalArgumentException when either part has a character not allowed there. */
+    /** Throws ResourceLocationException when either part has a character not allowed there. */
     public static ResourceLocation fromNamespaceAndPath(String namespace, String path) {
         if (!isValidNamespace(namespace)) {
-            throw new IllegalArgumentException("Non [a-z0-9_.-] character in namespace of location: " + namespace + ":" + path);
+            throw new ResourceLocationException("Non [a-z0-9_.-] character in namespace of location: " + namespace + ":" + path);
         }
         if (!isValidPath(path)) {
-            throw new IllegalArgumentException("Non [a-z0-9/._-] character in path of location: " + namespace + ":" + path);
+            throw new ResourceLocationException("Non [a-z0-9/._-] character in path of location: " + namespace + ":" + path);
         }
         return new ResourceLocation(namespace, path);
     }
@@ -44,7 +46,7 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
     public static ResourceLocation tryParse(String id) {
         try {
             return parse(id);
-        } catch (IllegalArgumentException e) {
+        } catch (ResourceLocationException e) {
             return null;
         }
     }

@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.minecraft.ResourceLocationException;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.FileToIdConverter;
 import net.minecraft.resources.ResourceLocation;
@@ -61,7 +62,7 @@ public class MobDataReloadListener extends SimplePreparableReloadListener<Map<Re
                 // The same text is parsed a second time, now into the full MobData.
                 MobData mobData = ResourceHandler.GSON.fromJson(raw, MobData.class);
                 result.put(forEntityL, mobData);
-            } catch (IOException | JsonSyntaxException | IllegalStateException e)
+            } catch (IOException | JsonSyntaxException | IllegalStateException | UnsupportedOperationException | ResourceLocationException e)
             {
                 Constants.LOGGER.error("Error reading Mob Data file: {}", entry.getKey());
                 e.printStackTrace();

@@ -27,6 +27,8 @@ class MobDataReloadListenerTest {
         Files.writeString(mob.resolve("pig.json"), "{\"forEntity\": \"minecraft:pig\", \"traits\": [{\"type\": \"traitRegen\", \"amount\": 3.0}]}");
         Files.writeString(mob.resolve("no_entity.json"), "{\"traits\": [{\"type\": \"traitRegen\"}]}");
         Files.writeString(mob.resolve("unknown_entity.json"), "{\"forEntity\": \"test:nothing\", \"traits\": []}");
+        Files.writeString(mob.resolve("invalid_entity.json"), "{\"forEntity\": \"Not An Id\", \"traits\": []}");
+        Files.writeString(mob.resolve("object_entity.json"), "{\"forEntity\": {\"id\": \"minecraft:pig\"}, \"traits\": []}");
         Files.writeString(mob.resolve("cow.json"), "{\"forEntity\": \"minecraft:cow\", \"traits\": [{\"type\": \"traitNoSuch\"}, {\"type\": \"traitRegen\"}]}");
         Host host = Host.start(game, game.resolve("world"), false);
 
