@@ -65,7 +65,6 @@ public final class Host {
     public final Minecraft client = Minecraft.getInstance();
     private final GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + PLAYER_NAME).getBytes()), PLAYER_NAME);
     private ServerPlayer player;
-    private Vec3 clientPosition;
 
     private Host(Path gameDir, Path worldDir, boolean dedicated) {
         this.gameDir = gameDir;
@@ -173,7 +172,6 @@ public final class Host {
         }
         LocalPlayer local = new LocalPlayer(this.client.level, this.profile);
         local.setId(this.player.getId());
-        this.clientPosition = null;
         this.client.player = local;
         this.client.level.addEntity(local);
         NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(local));
@@ -259,12 +257,12 @@ public final class Host {
             this.client.level.setBlock(pos, level.getBlockState(pos), 3);
         }
         // A teleport carries the server's turn and clears the client's motion, as does a vehicle
-        // placing its passenger. Any position the server set counts, even the same one: setPos
-        // makes a new Vec3, so the reference tells it from the one the client gave.
-        if (this.player.position() != this.clientPosition) {
+        // placing its passenger. Any other position the server sets stays on the server: the
+        // client's next move takes the player back.
+        if (this.player.connection.awaitingPositionFromClient != null || this.player.isPassenger()) {
             local.moveTo(this.player.getX(), this.player.getY(), this.player.getZ(), this.player.getYRot(), this.player.getXRot());
             local.setDeltaMovement(Vec3.ZERO);
-            this.clientPosition = this.player.position();
+            this.player.connection.awaitingPositionFromClient = null;
         }
         if (this.player.hurtMarked) {
             this.player.hurtMarked = false;
@@ -301,7 +299,6 @@ public final class Host {
         this.player.yBodyRot = local.yBodyRot;
         this.player.setOnGround(local.onGround());
         this.player.horizontalCollision = local.horizontalCollision;
-        this.clientPosition = this.player.position();
     }
 
     private void deliverEntityEvent(Entity entity, byte event) {

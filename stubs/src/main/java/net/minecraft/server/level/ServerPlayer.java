@@ -89,10 +89,14 @@ public class ServerPlayer extends Player {
     }
 
     /**
-     * Moves the player to the position and turn; the stand-in server has one level.
+     * Teleports the player to the position and turn; the stand-in server has one level.
      */
     public void teleportTo(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
-        this.moveTo(x, y, z, yRot, xRot);
-        this.setYHeadRot(yRot);
+        this.connection.teleport(x, y, z, yRot, xRot);
+    }
+
+    @Override
+    public void teleportTo(double x, double y, double z) {
+        this.connection.teleport(x, y, z, this.getYRot(), this.getXRot());
     }
 }

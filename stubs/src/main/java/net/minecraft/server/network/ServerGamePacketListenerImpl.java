@@ -3,6 +3,7 @@ package net.minecraft.server.network;
 
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.phys.Vec3;
 import standin.host.Out;
 
 /**
@@ -11,6 +12,11 @@ import standin.host.Out;
  */
 public class ServerGamePacketListenerImpl {
     public final ServerPlayer player;
+    /**
+     * Where the last teleport put the player, until its client has taken it; the only way a
+     * position the server gives the player reaches its client.
+     */
+    public Vec3 awaitingPositionFromClient;
 
     public ServerGamePacketListenerImpl(ServerPlayer player) {
         this.player = player;
@@ -21,6 +27,8 @@ public class ServerGamePacketListenerImpl {
     }
 
     public void teleport(double x, double y, double z, float yRot, float xRot) {
-        this.player.teleportTo(this.player.serverLevel(), x, y, z, yRot, xRot);
+        this.player.moveTo(x, y, z, yRot, xRot);
+        this.player.setYHeadRot(yRot);
+        this.awaitingPositionFromClient = this.player.position();
     }
 }

@@ -79,6 +79,8 @@ public class PlayerList {
             }
         }
         player.getAdvancements().load(this.server.getWorldPath().resolve("advancements").resolve(player.getUUID() + ".json"), this.server.getAdvancements());
+        // The client learns where the player is through a teleport, on joining as on respawning.
+        player.connection.teleport(player.getX(), player.getY(), player.getZ(), player.getYRot(), player.getXRot());
         this.players.add(player);
         player.serverLevel().addNewPlayer(player);
         NeoForge.EVENT_BUS.post(new OnDatapackSyncEvent(this, player));
@@ -126,6 +128,7 @@ public class PlayerList {
             BlockPos spawn = new BlockPos(0, Level.GROUND_TOP + 1, 0);
             player.moveTo(spawn.getX() + 0.5, spawn.getY(), spawn.getZ() + 0.5, 0.0F, 0.0F);
         }
+        player.connection.teleport(player.getX(), player.getY(), player.getZ(), player.getYRot(), player.getXRot());
         this.players.add(player);
         level.addNewPlayer(player);
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player, false));

@@ -60,8 +60,9 @@ public class LatchAbility extends Ability<LatchAbility> {
             return;
         }
 
-        // The player is set on top of the target's bounding box every tick so they follow it.
-        player.setPos(latchedTarget.getX(), latchedTarget.getY() + latchedTarget.getBbHeight(), latchedTarget.getZ());
+        // The player is teleported on top of the target's bounding box every tick so they follow
+        // it; a teleport is what reaches the player's client.
+        player.teleportTo(latchedTarget.getX(), latchedTarget.getY() + latchedTarget.getBbHeight(), latchedTarget.getZ());
 
         ticksSinceLastDamage++;
         ticksLatched++;
