@@ -50,8 +50,8 @@ public final class MutantMonstersSupport {
     /** Morph mob-morph effect carrying animation/combat state to the fake entity on the client. */
     public static final String STATE_EFFECT = "mutantmonsters:state";
 
-    // summoned entity -> owner + despawn time; allegiance comes from here
-    private static final Map<Entity, Ally> ALLIES = new LinkedHashMap<>();
+    // summoned entity's UUID -> owner + despawn time; allegiance comes from here
+    private static final Map<UUID, Ally> ALLIES = new LinkedHashMap<>();
 
     /**
      * expiresAt is measured on the ally's level game time. poof adds particles and an entity event
@@ -95,19 +95,19 @@ public final class MutantMonstersSupport {
     // ---------------------------------------------------------------------
 
     public static void addAlly(Mob mob, ServerPlayer owner, int lifetimeTicks, boolean poofOnExpire) {
-        // Keyed by the entity object itself. Registering the same mob again replaces its owner and
-        // expiry.
-        ALLIES.put(mob, new Ally(owner.getUUID(), mob.level().getGameTime() + lifetimeTicks, poofOnExpire));
+        // Keyed by the entity's UUID, which the entity loaded again after its chunk unloads or it
+        // changes dimension keeps. Registering the same mob again replaces its owner and expiry.
+        ALLIES.put(mob.getUUID(), new Ally(owner.getUUID(), mob.level().getGameTime() + lifetimeTicks, poofOnExpire));
     }
 
     public static boolean isAllyOf(@Nullable Entity entity, UUID owner) {
-        Ally ally = entity == null ? null : ALLIES.get(entity);
+        Ally ally = entity == null ? null : ALLIES.get(entity.getUUID());
         return ally != null && ally.owner.equals(owner);
     }
 
     @Nullable
     public static UUID allyOwner(@Nullable Entity entity) {
-        Ally ally = entity == null ? null : ALLIES.get(entity);
+        Ally ally = entity == null ? null : ALLIES.get(entity.getUUID());
         return ally == null ? null : ally.owner;
     }
 
@@ -236,11 +236,13 @@ public final class MutantMonstersSupport {
         }
 
         if (ALLIES.isEmpty()) return;
-        Iterator<Map.Entry<Entity, Ally>> it = ALLIES.entrySet().iterator();
+        Iterator<Map.Entry<UUID, Ally>> it = ALLIES.entrySet().iterator();
         while (it.hasNext()) {
-            Map.Entry<Entity, Ally> entry = it.next();
-            Entity entity = entry.getKey();
+            Map.Entry<UUID, Ally> entry = it.next();
+            Entity entity = loadedEntity(server, entry.getKey());
             Ally ally = entry.getValue();
+            // An ally that is not loaded keeps its entry until it is loaded again.
+            if (entity == null) continue;
             // Dead or removed allies leave the map without any effect.
             if (entity.isRemoved() || !entity.isAlive()) {
                 it.remove();
@@ -271,6 +273,15 @@ public final class MutantMonstersSupport {
                 }
             }
         }
+    }
+
+    @Nullable
+    private static Entity loadedEntity(MinecraftServer server, UUID id) {
+        for (ServerLevel level : server.getAllLevels()) {
+            Entity entity = level.getEntity(id);
+            if (entity != null) return entity;
+        }
+        return null;
     }
 
     /** Chooses who an ally should gun for: the owner's own recent victim, else whoever hit the owner. */

@@ -73,6 +73,19 @@ class MutantMonstersCompatTest {
     }
 
     @Test
+    void theRisenZombiesLoadedAgainStillSpareTheirOwnerAndLeaveInTime(@TempDir Path game) {
+        try (CompatRun run = new CompatRun(game, "mutantmonsters:mutant_zombie")) {
+            run.use(3);
+            run.run("tick 100", "tp 1000.5 64 0.5", "tick", "tp 0.5 64 0.5", "tick");
+            Zombie ally = all(run, Zombie.class).getFirst();
+            ally.setTarget(run.player());
+            assertNull(ally.getTarget());
+            run.run("tick 600");
+            assertTrue(all(run, Zombie.class).isEmpty());
+        }
+    }
+
+    @Test
     void theLivesReachTheClientAndFallWhenTheUserIsSaved(@TempDir Path game) {
         try (CompatRun run = new CompatRun(game, "mutantmonsters:mutant_zombie")) {
             assertEquals(3, run.<MutantZombie>clientBody().getRemainingLives());

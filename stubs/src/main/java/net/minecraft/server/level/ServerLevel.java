@@ -17,7 +17,9 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
@@ -33,12 +35,16 @@ import standin.host.Out;
 
 public class ServerLevel extends Level implements ServerLevelAccessor {
     public static final double TRACKING_RANGE = 64.0;
+    /** How far from a player's chunk, in chunks, the chunks stay loaded. */
+    public static final int VIEW_DISTANCE = 10;
 
     private final MinecraftServer server;
     private final DimensionDataStorage dataStorage;
     private final List<ServerPlayer> players = new ArrayList<>();
     private final Map<ServerPlayer, Set<Entity>> tracked = new HashMap<>();
     private final Set<BlockPos> changedBlocks = new LinkedHashSet<>();
+    /** The saved entities of the chunks that are not loaded. */
+    private final Map<Chunk, List<CompoundTag>> unloadedEntities = new HashMap<>();
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, Path dataFolder) {
         super(dimension, false);
@@ -93,6 +99,46 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     public void tick() {
         this.advanceTime();
         this.tickEntities();
+        this.updateLoadedChunks();
+    }
+
+    /**
+     * A chunk that no player is near unloads: its entities are saved and removed. When a player
+     * comes near again, they load from the save as new entities with the same UUIDs.
+     */
+    private void updateLoadedChunks() {
+        for (Entity entity : this.getAllEntities()) {
+            Chunk chunk = Chunk.of(entity.blockPosition());
+            if (!(entity instanceof Player) && !this.isLoaded(chunk)) {
+                CompoundTag tag = entity.saveWithoutId(new CompoundTag());
+                tag.putString("id", BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType()).toString());
+                this.unloadedEntities.computeIfAbsent(chunk, key -> new ArrayList<>()).add(tag);
+                entity.remove(Entity.RemovalReason.UNLOADED_TO_CHUNK);
+                this.removeEntity(entity);
+            }
+        }
+        this.unloadedEntities.entrySet().removeIf(chunk -> {
+            if (!this.isLoaded(chunk.getKey())) {
+                return false;
+            }
+            for (CompoundTag tag : chunk.getValue()) {
+                Entity entity = BuiltInRegistries.ENTITY_TYPE.get(ResourceLocation.parse(tag.getString("id"))).create(this);
+                entity.load(tag);
+                this.addFreshEntity(entity);
+            }
+            return true;
+        });
+    }
+
+    private boolean isLoaded(Chunk chunk) {
+        return this.players.stream().map(player -> Chunk.of(player.blockPosition()))
+                .anyMatch(near -> Math.abs(near.x() - chunk.x()) <= VIEW_DISTANCE && Math.abs(near.z() - chunk.z()) <= VIEW_DISTANCE);
+    }
+
+    private record Chunk(int x, int z) {
+        static Chunk of(BlockPos pos) {
+            return new Chunk(pos.getX() >> 4, pos.getZ() >> 4);
+        }
     }
 
     public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count, double dx, double dy, double dz,
