@@ -210,9 +210,9 @@ public class CreateCyberneticsSmasherAttackAbility extends CreateCyberneticsAbil
         Vec3 look = forward(player);
         double x = player.getX() + look.x * 1.1D;
         double z = player.getZ() + look.z * 1.1D;
-        // The ground search starts two blocks above the player's feet at the slam point and scans
-        // down.
-        BlockPos ground = findGroundBelow(player, BlockPos.containing(x, Mth.floor(player.getY() + 2.0D), z), 12);
+        // The ground search starts one block above the player's feet at the slam point and scans
+        // down, so a ceiling just over the player's head is not taken for ground.
+        BlockPos ground = findGroundBelow(player, BlockPos.containing(x, Mth.floor(player.getY() + 1.0D), z), 12);
         // With no ground found, the target lands at the player's height.
         double y = ground != null ? ground.getY() + 1.0D : player.getY();
         place(target, x, y, z);

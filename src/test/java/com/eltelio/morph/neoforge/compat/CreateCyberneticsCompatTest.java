@@ -11,13 +11,16 @@ import com.perigrine3.createcybernetics.entity.custom.RipperEntity;
 import com.perigrine3.createcybernetics.entity.custom.SmasherEntity;
 
 import java.nio.file.Path;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
 import standin.host.Out;
 
 class CreateCyberneticsCompatTest {
@@ -32,6 +35,21 @@ class CreateCyberneticsCompatTest {
             run.run("tick 40");
             assertTrue(zombie.getHealth() <= zombie.getMaxHealth() - 12.0F);
             assertEquals(0, run.<SmasherEntity>clientBody().getAttackAnimation());
+        }
+    }
+
+    @Test
+    void theSlamUnderALowCeilingPutsTheTargetOnTheFloor(@TempDir Path game) {
+        try (CompatRun run = new CompatRun(game, "createcybernetics:smasher")) {
+            Mob zombie = run.spawn("minecraft:zombie", 0.5, 64, 2.5);
+            for (BlockPos pos : BlockPos.betweenClosed(new BlockPos(-1, 66, 0), new BlockPos(1, 66, 3))) {
+                run.player().level().setBlock(pos, Blocks.STONE.defaultBlockState(), 3);
+            }
+            run.trait(CreateCyberneticsSmasherAttackAbility.class).attacks = List.of(4);
+            run.run("look 0 30");
+            run.use(1);
+            run.run("tick 20");
+            assertEquals(64.0, zombie.getY());
         }
     }
 
