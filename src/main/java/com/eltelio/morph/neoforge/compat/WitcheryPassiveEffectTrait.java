@@ -43,10 +43,10 @@ public class WitcheryPassiveEffectTrait extends Trait<WitcheryPassiveEffectTrait
                 BuiltInRegistries.MOB_EFFECT.getHolder(ResourceLocation.parse(entry.id)).ifPresent(effect -> {
                     MobEffectInstance current = player.getEffect(effect);
                     // Removes an effect only if it still looks like one this trait applied. That
-                    // means a matching amplifier and no more than the default refreshed duration
+                    // means a matching amplifier and no more than the entry's refreshed duration
                     // left, so longer effects from other sources are kept.
                     if (current != null
-                            && current.getDuration() <= refreshInterval + 260
+                            && current.getDuration() <= (entry.duration == null ? refreshInterval + 260 : entry.duration)
                             && current.getAmplifier() == (entry.amplifier == null ? 0 : entry.amplifier)) {
                         player.removeEffect(effect);
                     }

@@ -19,6 +19,8 @@ import dev.sterner.witchery.core.api.event.WerewolfAfflictionEvent;
 import dev.sterner.witchery.feature.death.DeathTransformationHelper;
 import dev.sterner.witchery.feature.transformation.TransformationHandler;
 
+import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.UUID;
@@ -202,6 +204,18 @@ class WitcheryCompatTest {
             Mob zombie = run.spawn("minecraft:zombie", 0.5, 64, 2.5);
             run.run("attack " + zombie.getId() + " 2");
             assertTrue(zombie.hasEffect(MobEffects.BLINDNESS));
+        }
+    }
+
+    @Test
+    void theCovenWitchsEffectOfItsOwnDurationLeavesWithTheForm(@TempDir Path game) throws IOException {
+        Path data = Files.createDirectories(game.resolve("world/datapacks/test/data/test/morph/mob"));
+        Files.writeString(data.resolve("coven_witch.json"), "{\"forEntity\": \"witchery:coven_witch\", \"traits\": [{\"type\": "
+                + "\"traitWitcheryPassiveEffect\", \"effects\": [{\"id\": \"minecraft:fire_resistance\", \"duration\": 600}]}]}");
+        try (CompatRun run = new CompatRun(game, "witchery:coven_witch")) {
+            assertTrue(run.player().hasEffect(MobEffects.FIRE_RESISTANCE));
+            run.run("/morph demorph @s", "tick 40");
+            assertFalse(run.player().hasEffect(MobEffects.FIRE_RESISTANCE));
         }
     }
 
