@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.eltelio.antarchy.content.entity.manticore.ManticoreEntity;
+import com.eltelio.antarchy.content.entity.royal.RoyalIceSpikeEntity;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -162,6 +163,7 @@ class AntarchyCompatTest {
             assertEquals(near.getMaxHealth() - 8.0F, near.getHealth());
             assertTrue(near.isOnFire());
             run.use(2);
+            assertEquals(9, entities(run).stream().filter(RoyalIceSpikeEntity.class::isInstance).count());
             run.run("tick 10");
             assertEquals(far.getMaxHealth() - 6.0F, far.getHealth());
         }

@@ -140,6 +140,8 @@ public class AntarchyRoyalActionAbility extends Ability<AntarchyRoyalActionAbili
 				// Rows land at 4, 8, 12, 16 and 20 blocks out, regardless of range.
 				double distance = row * 4.0D;
 				for (int lane = -1; lane <= 1; lane++) {
+					// Odd rows hold the centre spike only.
+					if (lane != 0 && row % 2 != 0) continue;
 					// Side offset is lane × 2 blocks on even rows, e.g. row 2 places spikes 8
 					// blocks out at −2, 0 and +2 to the side.
 					Vec3 point = start.add(direction.scale(distance)).add(side.scale(lane * (row % 2 == 0 ? 2.0D : 0.0D)));
