@@ -69,8 +69,8 @@ public class MorphBodyChain {
         // history exists.
         this.count = Math.max(1, config.count != null ? config.count : defaultCount);
         this.spacing = config.spacing != null && config.spacing > 0 ? config.spacing : DEFAULT_SPACING;
-        // Unlike spacing, a min step of 0 is accepted; every tick then appends a point, even
-        // without movement.
+        // Unlike spacing, a min step of 0 is accepted; every tick with any movement then appends a
+        // point.
         this.minStep = config.minStep != null && config.minStep >= 0 ? config.minStep : DEFAULT_MIN_STEP;
         this.teleportDistance = config.teleportDistance != null && config.teleportDistance > 0
                 ? config.teleportDistance
@@ -130,7 +130,7 @@ public class MorphBodyChain {
         }
         PathPoint newest = this.history.getLast();
         double moved = pos.distanceTo(newest.pos);
-        if (moved >= this.minStep) {
+        if (moved > 0.0D && moved >= this.minStep) {
             Vec3 tangent = pos.subtract(newest.pos);
             // The pose faces along the direction of travel. For near-zero movement the player's
             // own rotations are kept rather than an undefined angle.
