@@ -19,8 +19,6 @@ import dev.sterner.witchery.core.api.event.WerewolfAfflictionEvent;
 import dev.sterner.witchery.feature.death.DeathTransformationHelper;
 import dev.sterner.witchery.feature.transformation.TransformationHandler;
 
-import java.io.IOException;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.UUID;
@@ -208,12 +206,11 @@ class WitcheryCompatTest {
     }
 
     @Test
-    void theCovenWitchsEffectOfItsOwnDurationLeavesWithTheForm(@TempDir Path game) throws IOException {
-        Path data = Files.createDirectories(game.resolve("world/datapacks/test/data/test/morph/mob"));
-        Files.writeString(data.resolve("coven_witch.json"), "{\"forEntity\": \"witchery:coven_witch\", \"traits\": [{\"type\": "
-                + "\"traitWitcheryPassiveEffect\", \"effects\": [{\"id\": \"minecraft:fire_resistance\", \"duration\": 600}]}]}");
+    void theCovenWitchsEffectOfItsOwnDurationLeavesWithTheForm(@TempDir Path game) {
         try (CompatRun run = new CompatRun(game, "witchery:coven_witch")) {
-            assertTrue(run.player().hasEffect(MobEffects.FIRE_RESISTANCE));
+            run.trait(WitcheryPassiveEffectTrait.class).effects.getFirst().duration = 600;
+            run.run("tick 40");
+            assertEquals(600, run.player().getEffect(MobEffects.FIRE_RESISTANCE).getDuration());
             run.run("/morph demorph @s", "tick 40");
             assertFalse(run.player().hasEffect(MobEffects.FIRE_RESISTANCE));
         }
