@@ -48,10 +48,10 @@ public class GrowthTrait extends Trait<GrowthTrait> {
 
     @Override
     public GrowthTrait copy() {
-        GrowthTrait t = new GrowthTrait();
-        t.growthPerTick = this.growthPerTick;
-        t.maxGrowth = this.maxGrowth;
-        t.hidden = this.hidden;
-        return t;
+        GrowthTrait copy = new GrowthTrait();
+        copy.growthPerTick = this.growthPerTick;
+        copy.maxGrowth = this.maxGrowth;
+        copy.hidden = this.hidden;
+        return copy;
     }
 }

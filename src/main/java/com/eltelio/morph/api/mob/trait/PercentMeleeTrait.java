@@ -37,11 +37,11 @@ public class PercentMeleeTrait extends Trait<PercentMeleeTrait> implements IEven
 
 	@Override
 	public PercentMeleeTrait copy() {
-		final var t = new PercentMeleeTrait();
-		t.percentOfTargetMaxHealth = this.percentOfTargetMaxHealth;
-		t.maxBonus = this.maxBonus;
-		t.hidden = this.hidden;
-		return t;
+		final var copy = new PercentMeleeTrait();
+		copy.percentOfTargetMaxHealth = this.percentOfTargetMaxHealth;
+		copy.maxBonus = this.maxBonus;
+		copy.hidden = this.hidden;
+		return copy;
 	}
 
 	@SubscribeEvent

@@ -27,9 +27,9 @@ public class ProjectileImmunityTrait extends Trait<ProjectileImmunityTrait> impl
 
 	@Override
 	public ProjectileImmunityTrait copy() {
-		final var t = new ProjectileImmunityTrait();
-		t.hidden = this.hidden;
-		return t;
+		final var copy = new ProjectileImmunityTrait();
+		copy.hidden = this.hidden;
+		return copy;
 	}
 
 	@SubscribeEvent

@@ -42,10 +42,10 @@ public class RegenTrait extends Trait<RegenTrait> {
 
 	@Override
 	public RegenTrait copy() {
-		final var t = new RegenTrait();
-		t.amount = this.amount;
-		t.intervalTicks = this.intervalTicks;
-		t.hidden = this.hidden;
-		return t;
+		final var copy = new RegenTrait();
+		copy.amount = this.amount;
+		copy.intervalTicks = this.intervalTicks;
+		copy.hidden = this.hidden;
+		return copy;
 	}
 }

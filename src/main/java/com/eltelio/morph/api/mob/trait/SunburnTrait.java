@@ -31,9 +31,9 @@ public class SunburnTrait extends Trait<SunburnTrait> {
 
     @Override
     public SunburnTrait copy() {
-        SunburnTrait t = new SunburnTrait();
-        t.childrenAreImmune = this.childrenAreImmune;
-        t.hidden = this.hidden;
-        return t;
+        SunburnTrait copy = new SunburnTrait();
+        copy.childrenAreImmune = this.childrenAreImmune;
+        copy.hidden = this.hidden;
+        return copy;
     }
 }

@@ -107,16 +107,16 @@ public class UndyingTrait extends Trait<UndyingTrait> implements IEventBusRequir
 
 	@Override
 	public UndyingTrait copy() {
-		final var t = new UndyingTrait();
-		t.charges = this.charges;
-		t.rechargeTicks = this.rechargeTicks;
-		t.healFraction = this.healFraction;
-		t.resistanceTicks = this.resistanceTicks;
-		t.resistanceAmplifier = this.resistanceAmplifier;
-		t.cooldown = this.cooldown;
-		t.showMessage = this.showMessage;
-		t.hidden = this.hidden;
-		return t;
+		final var copy = new UndyingTrait();
+		copy.charges = this.charges;
+		copy.rechargeTicks = this.rechargeTicks;
+		copy.healFraction = this.healFraction;
+		copy.resistanceTicks = this.resistanceTicks;
+		copy.resistanceAmplifier = this.resistanceAmplifier;
+		copy.cooldown = this.cooldown;
+		copy.showMessage = this.showMessage;
+		copy.hidden = this.hidden;
+		return copy;
 	}
 
 	/**

@@ -303,21 +303,21 @@ public class WormFlightTrait extends Trait<WormFlightTrait> {
 	public WormFlightTrait copy() {
 		// Transient state is not copied: the copy starts with no boost, no buff and no cached
 		// phase method.
-		final var t = new WormFlightTrait();
-		t.upgradeFor = this.upgradeFor;
-		t.purchaseCost = this.purchaseCost;
-		t.hidden = this.hidden;
-		t.idleSpeed = this.idleSpeed;
-		t.passiveSpeed = this.passiveSpeed;
-		t.aggressiveSpeed = this.aggressiveSpeed;
-		t.turnRate = this.turnRate;
-		t.acceleration = this.acceleration;
-		t.freeTurnSpeed = this.freeTurnSpeed;
-		t.phaseMethod = this.phaseMethod;
-		t.phaseEnumClass = this.phaseEnumClass;
-		t.idlePhase = this.idlePhase;
-		t.passivePhase = this.passivePhase;
-		t.aggressivePhase = this.aggressivePhase;
-		return t;
+		final var copy = new WormFlightTrait();
+		copy.upgradeFor = this.upgradeFor;
+		copy.purchaseCost = this.purchaseCost;
+		copy.hidden = this.hidden;
+		copy.idleSpeed = this.idleSpeed;
+		copy.passiveSpeed = this.passiveSpeed;
+		copy.aggressiveSpeed = this.aggressiveSpeed;
+		copy.turnRate = this.turnRate;
+		copy.acceleration = this.acceleration;
+		copy.freeTurnSpeed = this.freeTurnSpeed;
+		copy.phaseMethod = this.phaseMethod;
+		copy.phaseEnumClass = this.phaseEnumClass;
+		copy.idlePhase = this.idlePhase;
+		copy.passivePhase = this.passivePhase;
+		copy.aggressivePhase = this.aggressivePhase;
+		return copy;
 	}
 }

@@ -149,18 +149,18 @@ public class DashAbility extends Ability<DashAbility> {
 
     @Override
     public DashAbility copy() {
-        DashAbility a = new DashAbility();
-        a.speed = this.speed;
-        a.durationTicks = this.durationTicks;
-        a.damage = this.damage;
-        a.knockback = this.knockback;
-        a.radius = this.radius;
-        a.breakBlocks = this.breakBlocks;
-        a.maxBreakHardness = this.maxBreakHardness;
-        a.cooldown = this.cooldown;
-        a.soundEventId = this.soundEventId;
-        a.slot = this.slot;
-        return a;
+        DashAbility copy = new DashAbility();
+        copy.speed = this.speed;
+        copy.durationTicks = this.durationTicks;
+        copy.damage = this.damage;
+        copy.knockback = this.knockback;
+        copy.radius = this.radius;
+        copy.breakBlocks = this.breakBlocks;
+        copy.maxBreakHardness = this.maxBreakHardness;
+        copy.cooldown = this.cooldown;
+        copy.soundEventId = this.soundEventId;
+        copy.slot = this.slot;
+        return copy;
     }
 
     @Override

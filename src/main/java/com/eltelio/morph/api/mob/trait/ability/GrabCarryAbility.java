@@ -203,26 +203,26 @@ public class GrabCarryAbility extends Ability<GrabCarryAbility> {
 
     @Override
     public GrabCarryAbility copy() {
-        GrabCarryAbility a = new GrabCarryAbility();
-        a.range = this.range;
-        a.maxSize = this.maxSize;
-        a.allowPlayers = this.allowPlayers;
-        a.executeAfterTicks = this.executeAfterTicks;
-        a.executeDamage = this.executeDamage;
-        a.damageTypeId = this.damageTypeId;
-        a.executeHeal = this.executeHeal;
-        a.releaseOnExecute = this.releaseOnExecute;
-        a.throwVelocity = this.throwVelocity;
-        a.grabSoundId = this.grabSoundId;
-        a.executeSoundId = this.executeSoundId;
-        a.animControllerName = this.animControllerName;
-        a.animName = this.animName;
-        a.executeAnimName = this.executeAnimName;
-        a.cooldown = this.cooldown;
-        a.slot = this.slot;
-        a.useCost = this.useCost;
-        a.hidden = this.hidden;
-        return a;
+        GrabCarryAbility copy = new GrabCarryAbility();
+        copy.range = this.range;
+        copy.maxSize = this.maxSize;
+        copy.allowPlayers = this.allowPlayers;
+        copy.executeAfterTicks = this.executeAfterTicks;
+        copy.executeDamage = this.executeDamage;
+        copy.damageTypeId = this.damageTypeId;
+        copy.executeHeal = this.executeHeal;
+        copy.releaseOnExecute = this.releaseOnExecute;
+        copy.throwVelocity = this.throwVelocity;
+        copy.grabSoundId = this.grabSoundId;
+        copy.executeSoundId = this.executeSoundId;
+        copy.animControllerName = this.animControllerName;
+        copy.animName = this.animName;
+        copy.executeAnimName = this.executeAnimName;
+        copy.cooldown = this.cooldown;
+        copy.slot = this.slot;
+        copy.useCost = this.useCost;
+        copy.hidden = this.hidden;
+        return copy;
     }
 
     @Override

@@ -117,16 +117,16 @@ public class GrappleAbility extends Ability<GrappleAbility> {
 
     @Override
     public GrappleAbility copy() {
-        GrappleAbility a = new GrappleAbility();
-        a.range = this.range;
-        a.damage = this.damage;
-        a.pullDurationTicks = this.pullDurationTicks;
-        a.cooldown = this.cooldown;
-        a.animControllerName = this.animControllerName;
-        a.animName = this.animName;
-        a.soundEventId = this.soundEventId;
-        a.slot = this.slot;
-        return a;
+        GrappleAbility copy = new GrappleAbility();
+        copy.range = this.range;
+        copy.damage = this.damage;
+        copy.pullDurationTicks = this.pullDurationTicks;
+        copy.cooldown = this.cooldown;
+        copy.animControllerName = this.animControllerName;
+        copy.animName = this.animName;
+        copy.soundEventId = this.soundEventId;
+        copy.slot = this.slot;
+        return copy;
     }
 
     @Override

@@ -140,20 +140,20 @@ public class JumpSlamAbility extends Ability<JumpSlamAbility> {
 
     @Override
     public JumpSlamAbility copy() {
-        JumpSlamAbility a = new JumpSlamAbility();
-        a.jumpVelocityUp = this.jumpVelocityUp;
-        a.jumpVelocityForward = this.jumpVelocityForward;
-        a.slamRadius = this.slamRadius;
-        a.slamDamage = this.slamDamage;
-        a.slamKnockback = this.slamKnockback;
-        a.cooldown = this.cooldown;
-        a.animControllerName = this.animControllerName;
-        a.jumpAnimName = this.jumpAnimName;
-        a.landAnimName = this.landAnimName;
-        a.jumpSoundEventId = this.jumpSoundEventId;
-        a.landSoundEventId = this.landSoundEventId;
-        a.slot = this.slot;
-        return a;
+        JumpSlamAbility copy = new JumpSlamAbility();
+        copy.jumpVelocityUp = this.jumpVelocityUp;
+        copy.jumpVelocityForward = this.jumpVelocityForward;
+        copy.slamRadius = this.slamRadius;
+        copy.slamDamage = this.slamDamage;
+        copy.slamKnockback = this.slamKnockback;
+        copy.cooldown = this.cooldown;
+        copy.animControllerName = this.animControllerName;
+        copy.jumpAnimName = this.jumpAnimName;
+        copy.landAnimName = this.landAnimName;
+        copy.jumpSoundEventId = this.jumpSoundEventId;
+        copy.landSoundEventId = this.landSoundEventId;
+        copy.slot = this.slot;
+        return copy;
     }
 
     @Override
