@@ -66,9 +66,9 @@ public class UndyingTrait extends Trait<UndyingTrait> implements IEventBusRequir
 		final var root = MorphTraitData.get(this.player, "undying");
 		final var key = MorphTraitData.variantKey(this.player);
 		if (!root.contains(key)) {
-			final var t = new CompoundTag();
-			t.putInt("charges", this.charges);
-			root.put(key, t);
+			final var entry = new CompoundTag();
+			entry.putInt("charges", this.charges);
+			root.put(key, entry);
 		}
 		return root.getCompound(key);
 	}
@@ -85,23 +85,23 @@ public class UndyingTrait extends Trait<UndyingTrait> implements IEventBusRequir
 		if (this.player == null || this.player.level().isClientSide || strength < 1.0f || this.rechargeTicks <= 0) return;
 		if (this.player.tickCount == this.lastTick) return;
 		this.lastTick = this.player.tickCount;
-		final var d = this.state();
-		var charges = d.getInt("charges");
+		final var state = this.state();
+		var charges = state.getInt("charges");
 		// At full stock any pending timer is dropped, so the next used charge waits a full
 		// interval again.
 		if (charges >= this.charges) {
-			d.remove("nextCharge");
+			state.remove("nextCharge");
 			return;
 		}
 		final var now = this.player.level().getGameTime();
 		// Charges come back one at a time, each after a full rechargeTicks. Example: a charge is
 		// used, the next tick schedules now + 6000, and one charge returns once game time reaches
 		// it.
-		if (!d.contains("nextCharge")) {
-			d.putLong("nextCharge", now + this.rechargeTicks);
-		} else if (now >= d.getLong("nextCharge")) {
-			d.putInt("charges", charges + 1);
-			d.remove("nextCharge");
+		if (!state.contains("nextCharge")) {
+			state.putLong("nextCharge", now + this.rechargeTicks);
+		} else if (now >= state.getLong("nextCharge")) {
+			state.putInt("charges", charges + 1);
+			state.remove("nextCharge");
 		}
 	}
 
@@ -128,15 +128,15 @@ public class UndyingTrait extends Trait<UndyingTrait> implements IEventBusRequir
 		// Damage that bypasses invulnerability is never prevented.
 		if (this.lastStrength != 1.0f || event.getEntity() != this.player || event.isCanceled() || this.player.level().isClientSide
 				|| event.getSource().is(DamageTypeTags.BYPASSES_INVULNERABILITY)) return;
-		final var d = this.state();
+		final var state = this.state();
 		final var now = this.player.level().getGameTime();
-		final var charges = d.getInt("charges");
+		final var charges = state.getInt("charges");
 		// A missing readyAt reads as 0, so the first use is never blocked by the cooldown.
-		if (charges <= 0 || now < d.getLong("readyAt")) return;
+		if (charges <= 0 || now < state.getLong("readyAt")) return;
 
 		event.setCanceled(true);
-		d.putInt("charges", charges - 1);
-		d.putLong("readyAt", now + this.cooldown);
+		state.putInt("charges", charges - 1);
+		state.putLong("readyAt", now + this.cooldown);
 
 		// Example: max health 20 with healFraction 0.5 restores 10. The result is never below 1.
 		this.player.setHealth(Math.max(1.0f, (float) (this.player.getMaxHealth() * this.healFraction)));
