@@ -294,9 +294,9 @@ public class WormFlightTrait extends Trait<WormFlightTrait> {
 			return current.scale(Math.cos(limit)).add(axis.normalize().scale(Math.sin(limit))).normalize();
 		}
 		// Slerp weights at fraction limit/angle of the arc from current to desired.
-		final var a = Math.sin(angle - limit) / sin;
-		final var b = Math.sin(limit) / sin;
-		return current.scale(a).add(desired.scale(b)).normalize();
+		final var currentWeight = Math.sin(angle - limit) / sin;
+		final var desiredWeight = Math.sin(limit) / sin;
+		return current.scale(currentWeight).add(desired.scale(desiredWeight)).normalize();
 	}
 
 	@Override
