@@ -56,8 +56,8 @@ public class AntarchyVortexGustAbility extends Ability<AntarchyVortexGustAbility
         List<LivingEntity> targets = sp.level().getEntitiesOfClass(LivingEntity.class, box, e -> AntarchyAbilitySupport.isValidTarget(e, sp));
 
         boolean hit = false;
-        for (LivingEntity e : targets) {
-            Vec3 to = e.getBoundingBox().getCenter().subtract(eye);
+        for (LivingEntity target : targets) {
+            Vec3 to = target.getBoundingBox().getCenter().subtract(eye);
             // This is the distance along the look ray from the eyes. Targets behind the player
             // (negative) or past `range` are skipped.
             double proj = to.dot(look);
@@ -69,16 +69,16 @@ public class AntarchyVortexGustAbility extends Ability<AntarchyVortexGustAbility
             // so wide mobs count when their edge enters the cylinder. Example: radius 3, width 1.4
             // gives maxR 3.7, compared as 13.69 against the squared length.
             Vec3 perp = to.subtract(look.scale(proj));
-            double maxR = this.radius + (e.getBbWidth() * 0.5);
+            double maxR = this.radius + (target.getBbWidth() * 0.5);
             if (perp.lengthSqr() > maxR * maxR) {
                 continue;
             }
 
             // Damage + knockback along the line.
-            e.hurt(sp.damageSources().playerAttack(sp), this.damage.floatValue());
+            target.hurt(sp.damageSources().playerAttack(sp), this.damage.floatValue());
             // Adds to the target's current velocity rather than replacing it. With the default
             // 1.15 the push is 1.15 along the look plus a fixed 0.35 lift.
-            e.setDeltaMovement(e.getDeltaMovement().add(look.scale(this.launchStrength).add(0, 0.35, 0)));
+            target.setDeltaMovement(target.getDeltaMovement().add(look.scale(this.launchStrength).add(0, 0.35, 0)));
             hit = true;
         }
 
