@@ -101,17 +101,17 @@ public class BurrowAbility extends Ability<BurrowAbility> {
         BlockPos base = BlockPos.containing(ahead);
 
         for (int dy = -1; dy <= 1; dy++) {
-            BlockPos p = base.above(dy);
-            BlockState st = this.player.level().getBlockState(p);
-            float hardness = st.getDestroySpeed(this.player.level(), p);
+            BlockPos pos = base.above(dy);
+            BlockState state = this.player.level().getBlockState(pos);
+            float hardness = state.getDestroySpeed(this.player.level(), pos);
             // A negative hardness marks an unbreakable block. Blocks harder than
             // `maxBreakHardness` (default 3.0) are also left in place.
-            if (st.isAir() || hardness < 0 || hardness > this.maxBreakHardness) {
+            if (state.isAir() || hardness < 0 || hardness > this.maxBreakHardness) {
                 continue;
             }
 
             // Let Minecraft handle drops/particles.
-            this.player.level().destroyBlock(p, true, this.player);
+            this.player.level().destroyBlock(pos, true, this.player);
         }
     }
 
@@ -126,20 +126,20 @@ public class BurrowAbility extends Ability<BurrowAbility> {
             List<LivingEntity> targets = this.player.level().getEntitiesOfClass(LivingEntity.class, box,
                     e -> e != this.player && e.isAlive() && EntitySelector.NO_SPECTATORS.test(e));
 
-            for (LivingEntity e : targets) {
-                if (this.player.distanceTo(e) > this.emergeRadius) {
+            for (LivingEntity target : targets) {
+                if (this.player.distanceTo(target) > this.emergeRadius) {
                     continue;
                 }
 
-                e.hurt(this.player.damageSources().playerAttack(sp), this.emergeDamage.floatValue());
+                target.hurt(this.player.damageSources().playerAttack(sp), this.emergeDamage.floatValue());
 
-                Vec3 push = e.position().subtract(this.player.position());
+                Vec3 push = target.position().subtract(this.player.position());
                 // Targets at nearly the same position are damaged but not pushed, which avoids
                 // normalizing a near-zero vector.
                 if (push.lengthSqr() > 1.0E-4) {
                     push = push.normalize().scale(this.emergeKnockback);
-                    e.setDeltaMovement(e.getDeltaMovement().add(push.x, 0.4, push.z));
-                    e.hurtMarked = true;
+                    target.setDeltaMovement(target.getDeltaMovement().add(push.x, 0.4, push.z));
+                    target.hurtMarked = true;
                 }
             }
         }
