@@ -189,8 +189,8 @@ public class ConeBreathAbility extends Ability<ConeBreathAbility> {
             // A particle type that isn't usable as plain options, or a bad id, keeps the flame
             // default.
             var type = BuiltInRegistries.PARTICLE_TYPE.get(ResourceLocation.parse(this.particleId));
-            if (type instanceof ParticleOptions po) {
-                options = po;
+            if (type instanceof ParticleOptions particle) {
+                options = particle;
             }
         } catch (RuntimeException ignored) {
             // Fallback to flame.
