@@ -58,9 +58,7 @@ public final class MorphAbilityHud
         }
 
         final Font font = mc.font;
-        final int panelPainted_color = 0x90000000;
         final int rowPainted_height = font.lineHeight + 1;
-        final int passivePainted_width = 170;
 
         // Content rows: actives one per line, passives wrapped into flowing rows.
         List<FormattedCharSequence> rows = new ArrayList<>();
@@ -83,7 +81,7 @@ public final class MorphAbilityHud
             }
             // Passive names are joined with a middle dot and wrapped at 170 units. Each wrapped
             // line becomes its own row.
-            for (FormattedCharSequence wrapped : font.split(joined, passivePainted_width))
+            for (FormattedCharSequence wrapped : font.split(joined, PASSIVE_WRAP))
             {
                 rows.add(wrapped);
                 rowColors.add(PASSIVE_COLOR);
@@ -137,7 +135,7 @@ public final class MorphAbilityHud
         g.pose().scale(selectorScale, selectorScale, 1.0F);
         RenderSystem.enableBlend();
 
-        g.fill(0, 0, innerWidth, innerHeight, panelPainted_color);
+        g.fill(0, 0, innerWidth, innerHeight, PANEL_COLOR);
         for (int i = 0; i < rows.size(); i++)
         {
             g.drawString(font, rows.get(i), 3, 2 + i * rowPainted_height, rowColors.get(i), true);
