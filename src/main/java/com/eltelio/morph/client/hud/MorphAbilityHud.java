@@ -58,7 +58,7 @@ public final class MorphAbilityHud
         }
 
         final Font font = mc.font;
-        final int rowPainted_height = font.lineHeight + 1;
+        final int rowHeight = font.lineHeight + 1;
 
         // Content rows: actives one per line, passives wrapped into flowing rows.
         List<FormattedCharSequence> rows = new ArrayList<>();
@@ -94,7 +94,7 @@ public final class MorphAbilityHud
             rawWidth = Math.max(rawWidth, font.width(row));
         }
         // With lineHeight 9 and four rows, the height is 4 * 10 + 3 = 43.
-        int rawHeight = rows.size() * rowPainted_height + 3;
+        int rawHeight = rows.size() * rowHeight + 3;
         // Leaves 3 units of left inset, matching the text x, plus 2 on the right.
         int innerWidth = rawWidth + 5;
         int innerHeight = rawHeight;
@@ -138,7 +138,7 @@ public final class MorphAbilityHud
         g.fill(0, 0, innerWidth, innerHeight, PANEL_COLOR);
         for (int i = 0; i < rows.size(); i++)
         {
-            g.drawString(font, rows.get(i), 3, 2 + i * rowPainted_height, rowColors.get(i), true);
+            g.drawString(font, rows.get(i), 3, 2 + i * rowHeight, rowColors.get(i), true);
         }
 
         g.pose().popPose();
