@@ -301,15 +301,15 @@ public final class MorphAbilityHud
             float remaining = remainingTicks > 0
                     ? MorphAbilityClientState.remainingFraction(entry.slot(), entry.keyRoot(), gameTime, partialTick)
                     : 0.0F;
-            Component l = abilityLine(entry, remainingTicks > 0 ? COOLING_NAME_COLOR : NAME_COLOR);
-            Component c = remainingTicks > 0
+            Component line = abilityLine(entry, remainingTicks > 0 ? COOLING_NAME_COLOR : NAME_COLOR);
+            Component statusText = remainingTicks > 0
                     ? Component.translatable("morph.hud.seconds", (remainingTicks + 19) / 20).withStyle(style -> style.withColor(COOLDOWN_COLOR & 0xFFFFFF))
                     : Component.translatable("morph.hud.ready").withStyle(style -> style.withColor(READY_COLOR & 0xFFFFFF));
-            left.add(l);
-            status.add(c);
+            left.add(line);
+            status.add(statusText);
             fraction.add(remaining);
-            leftWidth = Math.max(leftWidth, font.width(l));
-            statusWidth = Math.max(statusWidth, font.width(c));
+            leftWidth = Math.max(leftWidth, font.width(line));
+            statusWidth = Math.max(statusWidth, font.width(statusText));
         }
 
         // Width is the widest of the title and the ability column + 10 gap + status column.
@@ -340,9 +340,9 @@ public final class MorphAbilityHud
             // The components carry their own colours. NAME_COLOR only colours unstyled parts such
             // as the separator.
             g.drawString(font, left.get(i), 3, rowTop, NAME_COLOR, true);
-            Component c = status.get(i);
+            Component statusText = status.get(i);
             // Right-aligns the status to the end of the content width.
-            g.drawString(font, c, 3 + contentWidth - font.width(c), rowTop, NAME_COLOR, true);
+            g.drawString(font, statusText, 3 + contentWidth - font.width(statusText), rowTop, NAME_COLOR, true);
             float remaining = fraction.get(i);
             if (remaining > 0.0F)
             {
