@@ -160,7 +160,7 @@ public final class MorphAbilityHud
     private static float textScale(Minecraft mc)
     {
         // Counter the GUI scale, but never shrink below 0.75.
-        return (float) Math.max(0.75, 1.0 / mc.getWindow().getGuiScale());
+        return (float) Math.max(TEXT_SCALE, 1.0 / mc.getWindow().getGuiScale());
     }
 
     /** "<bound-key>  <friendly name>" line for an ability. */
