@@ -110,7 +110,7 @@ public final class MorphAbilityClientState
         }
         // The partial tick makes the sweep smooth between ticks. For example, readyAt 1060 at time
         // 1030.5 gives 29.5 / 60, about 0.49.
-        float remaining = (float) (cooldown.readyAt() - (gameTime + partialTick));
+        float remaining = cooldown.readyAt() - (gameTime + partialTick);
         if (remaining <= 0.0F)
         {
             return 0.0F;
