@@ -50,18 +50,18 @@ public class MobDataReloadListener extends SimplePreparableReloadListener<Map<Re
                 }
                 // The map key is the forEntity value, not the file's own id, so two files can
                 // target the same entity.
-                ResourceLocation forEntityL = ResourceLocation.parse(json.get("forEntity").getAsString());
+                ResourceLocation forEntity = ResourceLocation.parse(json.get("forEntity").getAsString());
                 // Ids missing from the entity registry are skipped silently, with no log line.
-                if (!BuiltInRegistries.ENTITY_TYPE.containsKey(forEntityL)) continue;
+                if (!BuiltInRegistries.ENTITY_TYPE.containsKey(forEntity)) continue;
                 // When two files target the same entity, the one iterated later replaces the
                 // earlier.
-                if (result.containsKey(forEntityL))
+                if (result.containsKey(forEntity))
                 {
-                    Constants.LOGGER.warn("We already have another Mob Data for {}", forEntityL);
+                    Constants.LOGGER.warn("We already have another Mob Data for {}", forEntity);
                 }
                 // The same text is parsed a second time, now into the full MobData.
                 MobData mobData = ResourceHandler.GSON.fromJson(raw, MobData.class);
-                result.put(forEntityL, mobData);
+                result.put(forEntity, mobData);
             } catch (IOException | JsonSyntaxException | IllegalStateException | UnsupportedOperationException | ResourceLocationException e)
             {
                 Constants.LOGGER.error("Error reading Mob Data file: {}", entry.getKey());
