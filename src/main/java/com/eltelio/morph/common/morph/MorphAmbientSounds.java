@@ -20,8 +20,8 @@ public final class MorphAmbientSounds {
      * whether or not a sound plays.
      */
     public static boolean handle(Mob morph) {
-        UUID player = MorphHandler.INSTANCE.getUuidOfPlayerForMorph(morph);
-        if (player == null) {
+        UUID playerUuid = MorphHandler.INSTANCE.getUuidOfPlayerForMorph(morph);
+        if (playerUuid == null) {
             return false;
         }
 
@@ -30,7 +30,7 @@ public final class MorphAmbientSounds {
             return true;
         }
 
-        Player playerEntity = morph.level().getPlayerByUUID(player);
+        Player playerEntity = morph.level().getPlayerByUUID(playerUuid);
         if (playerEntity == null || !playerEntity.isAlive() || playerEntity.isSilent() || playerEntity.isSpectator()) {
             return true;
         }
