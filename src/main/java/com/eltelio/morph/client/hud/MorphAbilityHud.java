@@ -58,9 +58,7 @@ public final class MorphAbilityHud
         }
 
         final Font font = mc.font;
-        final int panelPainted_color = 0x90000000;
-        final int rowPainted_height = font.lineHeight + 1;
-        final int passivePainted_width = 170;
+        final int rowHeight = font.lineHeight + 1;
 
         // Content rows: actives one per line, passives wrapped into flowing rows.
         List<FormattedCharSequence> rows = new ArrayList<>();
@@ -83,7 +81,7 @@ public final class MorphAbilityHud
             }
             // Passive names are joined with a middle dot and wrapped at 170 units. Each wrapped
             // line becomes its own row.
-            for (FormattedCharSequence wrapped : font.split(joined, passivePainted_width))
+            for (FormattedCharSequence wrapped : font.split(joined, PASSIVE_WRAP))
             {
                 rows.add(wrapped);
                 rowColors.add(PASSIVE_COLOR);
@@ -96,7 +94,7 @@ public final class MorphAbilityHud
             rawWidth = Math.max(rawWidth, font.width(row));
         }
         // With lineHeight 9 and four rows, the height is 4 * 10 + 3 = 43.
-        int rawHeight = rows.size() * rowPainted_height + 3;
+        int rawHeight = rows.size() * rowHeight + 3;
         // Leaves 3 units of left inset, matching the text x, plus 2 on the right.
         int innerWidth = rawWidth + 5;
         int innerHeight = rawHeight;
@@ -137,10 +135,10 @@ public final class MorphAbilityHud
         g.pose().scale(selectorScale, selectorScale, 1.0F);
         RenderSystem.enableBlend();
 
-        g.fill(0, 0, innerWidth, innerHeight, panelPainted_color);
+        g.fill(0, 0, innerWidth, innerHeight, PANEL_COLOR);
         for (int i = 0; i < rows.size(); i++)
         {
-            g.drawString(font, rows.get(i), 3, 2 + i * rowPainted_height, rowColors.get(i), true);
+            g.drawString(font, rows.get(i), 3, 2 + i * rowHeight, rowColors.get(i), true);
         }
 
         g.pose().popPose();
@@ -162,7 +160,7 @@ public final class MorphAbilityHud
     private static float textScale(Minecraft mc)
     {
         // Counter the GUI scale, but never shrink below 0.75.
-        return (float) Math.max(0.75, 1.0 / mc.getWindow().getGuiScale());
+        return (float) Math.max(TEXT_SCALE, 1.0 / mc.getWindow().getGuiScale());
     }
 
     /** "<bound-key>  <friendly name>" line for an ability. */
@@ -303,15 +301,15 @@ public final class MorphAbilityHud
             float remaining = remainingTicks > 0
                     ? MorphAbilityClientState.remainingFraction(entry.slot(), entry.keyRoot(), gameTime, partialTick)
                     : 0.0F;
-            Component l = abilityLine(entry, remainingTicks > 0 ? COOLING_NAME_COLOR : NAME_COLOR);
-            Component c = remainingTicks > 0
+            Component line = abilityLine(entry, remainingTicks > 0 ? COOLING_NAME_COLOR : NAME_COLOR);
+            Component statusText = remainingTicks > 0
                     ? Component.translatable("morph.hud.seconds", (remainingTicks + 19) / 20).withStyle(style -> style.withColor(COOLDOWN_COLOR & 0xFFFFFF))
                     : Component.translatable("morph.hud.ready").withStyle(style -> style.withColor(READY_COLOR & 0xFFFFFF));
-            left.add(l);
-            status.add(c);
+            left.add(line);
+            status.add(statusText);
             fraction.add(remaining);
-            leftWidth = Math.max(leftWidth, font.width(l));
-            statusWidth = Math.max(statusWidth, font.width(c));
+            leftWidth = Math.max(leftWidth, font.width(line));
+            statusWidth = Math.max(statusWidth, font.width(statusText));
         }
 
         // Width is the widest of the title and the ability column + 10 gap + status column.
@@ -342,9 +340,9 @@ public final class MorphAbilityHud
             // The components carry their own colours. NAME_COLOR only colours unstyled parts such
             // as the separator.
             g.drawString(font, left.get(i), 3, rowTop, NAME_COLOR, true);
-            Component c = status.get(i);
+            Component statusText = status.get(i);
             // Right-aligns the status to the end of the content width.
-            g.drawString(font, c, 3 + contentWidth - font.width(c), rowTop, NAME_COLOR, true);
+            g.drawString(font, statusText, 3 + contentWidth - font.width(statusText), rowTop, NAME_COLOR, true);
             float remaining = fraction.get(i);
             if (remaining > 0.0F)
             {

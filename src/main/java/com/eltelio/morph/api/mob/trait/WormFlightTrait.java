@@ -294,30 +294,30 @@ public class WormFlightTrait extends Trait<WormFlightTrait> {
 			return current.scale(Math.cos(limit)).add(axis.normalize().scale(Math.sin(limit))).normalize();
 		}
 		// Slerp weights at fraction limit/angle of the arc from current to desired.
-		final var a = Math.sin(angle - limit) / sin;
-		final var b = Math.sin(limit) / sin;
-		return current.scale(a).add(desired.scale(b)).normalize();
+		final var currentWeight = Math.sin(angle - limit) / sin;
+		final var desiredWeight = Math.sin(limit) / sin;
+		return current.scale(currentWeight).add(desired.scale(desiredWeight)).normalize();
 	}
 
 	@Override
 	public WormFlightTrait copy() {
 		// Transient state is not copied: the copy starts with no boost, no buff and no cached
 		// phase method.
-		final var t = new WormFlightTrait();
-		t.upgradeFor = this.upgradeFor;
-		t.purchaseCost = this.purchaseCost;
-		t.hidden = this.hidden;
-		t.idleSpeed = this.idleSpeed;
-		t.passiveSpeed = this.passiveSpeed;
-		t.aggressiveSpeed = this.aggressiveSpeed;
-		t.turnRate = this.turnRate;
-		t.acceleration = this.acceleration;
-		t.freeTurnSpeed = this.freeTurnSpeed;
-		t.phaseMethod = this.phaseMethod;
-		t.phaseEnumClass = this.phaseEnumClass;
-		t.idlePhase = this.idlePhase;
-		t.passivePhase = this.passivePhase;
-		t.aggressivePhase = this.aggressivePhase;
-		return t;
+		final var copy = new WormFlightTrait();
+		copy.upgradeFor = this.upgradeFor;
+		copy.purchaseCost = this.purchaseCost;
+		copy.hidden = this.hidden;
+		copy.idleSpeed = this.idleSpeed;
+		copy.passiveSpeed = this.passiveSpeed;
+		copy.aggressiveSpeed = this.aggressiveSpeed;
+		copy.turnRate = this.turnRate;
+		copy.acceleration = this.acceleration;
+		copy.freeTurnSpeed = this.freeTurnSpeed;
+		copy.phaseMethod = this.phaseMethod;
+		copy.phaseEnumClass = this.phaseEnumClass;
+		copy.idlePhase = this.idlePhase;
+		copy.passivePhase = this.passivePhase;
+		copy.aggressivePhase = this.aggressivePhase;
+		return copy;
 	}
 }
