@@ -57,7 +57,7 @@ public abstract class BridgeAbility<T extends BridgeAbility<T>> extends Ability<
     * Bridge abilities do nothing per tick and act only through onAction().
     */
    @Override
-   public void tick(float prevFlightSpeedMod) {
+   public void tick(float strength) {
    }
 
    @Override
