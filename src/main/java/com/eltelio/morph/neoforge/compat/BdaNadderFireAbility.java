@@ -160,14 +160,14 @@ public class BdaNadderFireAbility extends BridgeAbility<BdaNadderFireAbility> {
 
 	@Override
 	public BdaNadderFireAbility copy() {
-		BdaNadderFireAbility a = new BdaNadderFireAbility();
-		copyBridgeFieldsTo(a);
-		a.range = this.range;
-		a.speed = this.speed;
-		a.damage = this.damage;
-		a.intervalTicks = this.intervalTicks;
-		a.igniteSeconds = this.igniteSeconds;
-		a.maxDuration = this.maxDuration;
-		return a;
+		BdaNadderFireAbility copy = new BdaNadderFireAbility();
+		copyBridgeFieldsTo(copy);
+		copy.range = this.range;
+		copy.speed = this.speed;
+		copy.damage = this.damage;
+		copy.intervalTicks = this.intervalTicks;
+		copy.igniteSeconds = this.igniteSeconds;
+		copy.maxDuration = this.maxDuration;
+		return copy;
 	}
 }

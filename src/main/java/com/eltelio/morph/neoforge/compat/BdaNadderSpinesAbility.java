@@ -55,10 +55,10 @@ public class BdaNadderSpinesAbility extends BridgeAbility<BdaNadderSpinesAbility
 
 	@Override
 	public BdaNadderSpinesAbility copy() {
-		BdaNadderSpinesAbility a = new BdaNadderSpinesAbility();
-		copyBridgeFieldsTo(a);
-		a.count = this.count;
-		a.spreadDegrees = this.spreadDegrees;
-		return a;
+		BdaNadderSpinesAbility copy = new BdaNadderSpinesAbility();
+		copyBridgeFieldsTo(copy);
+		copy.count = this.count;
+		copy.spreadDegrees = this.spreadDegrees;
+		return copy;
 	}
 }

@@ -117,11 +117,11 @@ public class BdaPlasmaBlastAbility extends BridgeAbility<BdaPlasmaBlastAbility> 
 
 	@Override
 	public BdaPlasmaBlastAbility copy() {
-		BdaPlasmaBlastAbility a = new BdaPlasmaBlastAbility();
-		copyBridgeFieldsTo(a);
-		a.maxChargeTicks = this.maxChargeTicks;
-		a.maxHoldTicks = this.maxHoldTicks;
-		a.muzzleDistance = this.muzzleDistance;
-		return a;
+		BdaPlasmaBlastAbility copy = new BdaPlasmaBlastAbility();
+		copyBridgeFieldsTo(copy);
+		copy.maxChargeTicks = this.maxChargeTicks;
+		copy.maxHoldTicks = this.maxHoldTicks;
+		copy.muzzleDistance = this.muzzleDistance;
+		return copy;
 	}
 }

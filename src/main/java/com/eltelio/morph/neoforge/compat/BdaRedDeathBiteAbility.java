@@ -76,14 +76,14 @@ public class BdaRedDeathBiteAbility extends BridgeAbility<BdaRedDeathBiteAbility
 
 	@Override
 	public BdaRedDeathBiteAbility copy() {
-		BdaRedDeathBiteAbility a = new BdaRedDeathBiteAbility();
-		copyBridgeFieldsTo(a);
-		a.damage = this.damage;
-		a.reach = this.reach;
-		a.radius = this.radius;
-		a.knockback = this.knockback;
-		a.hitDelay = this.hitDelay;
-		a.clipTicks = this.clipTicks;
-		return a;
+		BdaRedDeathBiteAbility copy = new BdaRedDeathBiteAbility();
+		copyBridgeFieldsTo(copy);
+		copy.damage = this.damage;
+		copy.reach = this.reach;
+		copy.radius = this.radius;
+		copy.knockback = this.knockback;
+		copy.hitDelay = this.hitDelay;
+		copy.clipTicks = this.clipTicks;
+		return copy;
 	}
 }

@@ -68,12 +68,12 @@ public class BdaRedDeathFlameWallAbility extends BridgeAbility<BdaRedDeathFlameW
 
 	@Override
 	public BdaRedDeathFlameWallAbility copy() {
-		BdaRedDeathFlameWallAbility a = new BdaRedDeathFlameWallAbility();
-		copyBridgeFieldsTo(a);
-		a.windupTicks = this.windupTicks;
-		a.shots = this.shots;
-		a.intervalTicks = this.intervalTicks;
-		a.muzzleDistance = this.muzzleDistance;
-		return a;
+		BdaRedDeathFlameWallAbility copy = new BdaRedDeathFlameWallAbility();
+		copyBridgeFieldsTo(copy);
+		copy.windupTicks = this.windupTicks;
+		copy.shots = this.shots;
+		copy.intervalTicks = this.intervalTicks;
+		copy.muzzleDistance = this.muzzleDistance;
+		return copy;
 	}
 }

@@ -49,9 +49,9 @@ public class BdaRedDeathPoseTrait extends Trait<BdaRedDeathPoseTrait> {
 
 	@Override
 	public BdaRedDeathPoseTrait copy() {
-		BdaRedDeathPoseTrait t = new BdaRedDeathPoseTrait();
-		t.climbVelocity = this.climbVelocity;
-		t.hidden = this.hidden;
-		return t;
+		BdaRedDeathPoseTrait copy = new BdaRedDeathPoseTrait();
+		copy.climbVelocity = this.climbVelocity;
+		copy.hidden = this.hidden;
+		return copy;
 	}
 }
