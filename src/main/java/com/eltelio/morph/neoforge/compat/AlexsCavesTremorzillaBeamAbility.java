@@ -137,7 +137,7 @@ public class AlexsCavesTremorzillaBeamAbility extends BridgeAbility<AlexsCavesTr
 	 * The firing guard makes a second stop (timeout, then release) a no-op, so the cooldown starts
 	 * once.
 	 */
-	private void stopFiring(Player player, boolean cooldown) {
+	private void stopFiring(Player player, boolean startCooldown) {
 		if (!this.firing) {
 			return;
 		}
@@ -149,7 +149,7 @@ public class AlexsCavesTremorzillaBeamAbility extends BridgeAbility<AlexsCavesTr
 			this.syncNativeState(serverPlayer, PacketSyncNativeAbilityState.Op.methodBoolean("setFiring", false), PacketSyncNativeAbilityState.Op.methodVec3("setBeamEndPosition", null), PacketSyncNativeAbilityState.Op.fieldVec3("beamServerTarget", null));
 		}
 		// The cooldown starts when the beam ends, not when it starts.
-		if (cooldown) {
+		if (startCooldown) {
 			this.startCooldown();
 		}
 	}
