@@ -91,7 +91,7 @@ public class DogSurgeAbility extends DogAbility<DogSurgeAbility> {
         // The value is floored at 1, so the lock always lasts at least one tick.
         this.ticksLeft = Math.max(1, this.lockTicks);
 
-        if ((Object) this.livingInstance instanceof DevourerHeadEntity head) {
+        if (this.livingInstance instanceof DevourerHeadEntity head) {
             head.setChargeTell(DevourerHeadEntity.ChargeTell.LOCK);
         }
 
@@ -121,7 +121,7 @@ public class DogSurgeAbility extends DogAbility<DogSurgeAbility> {
                 this.stage = 2;
                 this.ticksLeft = Math.max(1, this.surgeTicks);
 
-                if ((Object) this.livingInstance instanceof DevourerHeadEntity head) {
+                if (this.livingInstance instanceof DevourerHeadEntity head) {
                     head.setChargeTell(DevourerHeadEntity.ChargeTell.SURGE);
                 }
 
@@ -164,7 +164,7 @@ public class DogSurgeAbility extends DogAbility<DogSurgeAbility> {
         this.stage = 0;
         this.ticksLeft = 0;
 
-        if ((Object) this.livingInstance instanceof DevourerHeadEntity head) {
+        if (this.livingInstance instanceof DevourerHeadEntity head) {
             head.setChargeTell(DevourerHeadEntity.ChargeTell.NONE);
         }
 
