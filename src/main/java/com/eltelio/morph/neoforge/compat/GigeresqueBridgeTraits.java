@@ -47,7 +47,7 @@ final class GigeresqueBridgeTraits {
                 alien.setFleeingStatus(false);
 
                 // A facehugger is also set as not infertile.
-                if ((Object) alien instanceof FacehuggerEntity hugger) {
+                if (alien instanceof FacehuggerEntity hugger) {
                     hugger.setIsInfertile(false);
                 }
             }
