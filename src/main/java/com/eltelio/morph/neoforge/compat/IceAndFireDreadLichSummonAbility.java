@@ -7,10 +7,8 @@ import com.iafenvoy.iceandfire.registry.IafSounds;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
@@ -84,7 +82,7 @@ public class IceAndFireDreadLichSummonAbility extends BridgeAbility<IceAndFireDr
         for (int i = 0; i < this.count; i++) {
             // A null create skips only that thrall, so fewer than count may spawn while use still
             // returns true.
-            Entity thrall = ((EntityType<?>) IafEntities.DREAD_THRALL.get()).create(level);
+            Entity thrall = IafEntities.DREAD_THRALL.get().create(level);
             if (thrall == null) {
                 continue;
             }
@@ -111,7 +109,7 @@ public class IceAndFireDreadLichSummonAbility extends BridgeAbility<IceAndFireDr
 
         // A null player sends the sound to every nearby client, the user included.
         player.level().playSound(null, player.getX(), player.getY(), player.getZ(),
-                (SoundEvent) IafSounds.DREAD_LICH_SUMMON.get(), SoundSource.PLAYERS, 1.0F, 1.0F);
+                IafSounds.DREAD_LICH_SUMMON.get(), SoundSource.PLAYERS, 1.0F, 1.0F);
         // True whenever the level is a server level, even when the instance is not a
         // DreadLichEntity.
         return true;
