@@ -6,7 +6,6 @@ import com.iafenvoy.iceandfire.registry.IafSounds;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
@@ -59,7 +58,7 @@ public class IceAndFireGorgonPetrifyAbility extends BridgeAbility<IceAndFireGorg
         target.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, 8 * 20, 3));
         target.addEffect(new MobEffectInstance(MobEffects.DIG_SLOWDOWN, 8 * 20, 3));
         player.level().playSound(null, player.getX(), player.getY(), player.getZ(),
-                (SoundEvent) IafSounds.GORGON_PETRIFY.get(), SoundSource.PLAYERS, 1.0F, 1.0F);
+                IafSounds.GORGON_PETRIFY.get(), SoundSource.PLAYERS, 1.0F, 1.0F);
         return true;
     }
 
