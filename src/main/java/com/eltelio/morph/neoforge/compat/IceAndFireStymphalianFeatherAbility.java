@@ -6,9 +6,7 @@ import com.iafenvoy.iceandfire.registry.IafSounds;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.entity.EntityType;
 
 /**
  * Stymphalian Bird: fires a fanned volley of Ice and Fire's own feather
@@ -45,7 +43,7 @@ public class IceAndFireStymphalianFeatherAbility extends BridgeAbility<IceAndFir
         // A count of zero or below still fires one feather.
         int shots = Math.max(1, this.count);
         for (int i = 0; i < shots; i++) {
-            StymphalianFeatherEntity feather = new StymphalianFeatherEntity((EntityType) IafEntities.STYMPHALIAN_FEATHER.get(), level, player);
+            StymphalianFeatherEntity feather = new StymphalianFeatherEntity(IafEntities.STYMPHALIAN_FEATHER.get(), level, player);
             // Spawned just below eye height so feathers leave from the head, not the feet.
             feather.setPos(player.getX(), player.getEyeY() - 0.1D, player.getZ());
             // Fan the volley out across a small cone around the look direction.
@@ -57,7 +55,7 @@ public class IceAndFireStymphalianFeatherAbility extends BridgeAbility<IceAndFir
             level.addFreshEntity(feather);
         }
         player.level().playSound(null, player.getX(), player.getY(), player.getZ(),
-                (SoundEvent) IafSounds.STYMPHALIAN_BIRD_ATTACK.get(), SoundSource.PLAYERS, 1.0F, 1.0F);
+                IafSounds.STYMPHALIAN_BIRD_ATTACK.get(), SoundSource.PLAYERS, 1.0F, 1.0F);
         return true;
     }
 
