@@ -18,7 +18,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.projectile.Fireball;
 import net.minecraft.world.phys.Vec3;
 
@@ -105,12 +104,12 @@ public class IceAndFireDragonChargeAbility extends BridgeAbility<IceAndFireDrago
             Vec3 velocity = aim.subtract(spawn).normalize().scale(this.speed);
             // Matching ignores case. Any unknown element falls back to a fire charge.
             Object entityObject = switch (this.element.toLowerCase()) {
-                case "ice" -> new IceDragonChargeEntity((EntityType) IafEntities.ICE_DRAGON_CHARGE.get(), level, spawn.x, spawn.y, spawn.z, velocity.x, velocity.y, velocity.z);
-                case "lightning" -> new LightningDragonChargeEntity((EntityType) IafEntities.LIGHTNING_DRAGON_CHARGE.get(), level, spawn.x, spawn.y, spawn.z, velocity.x, velocity.y, velocity.z);
+                case "ice" -> new IceDragonChargeEntity(IafEntities.ICE_DRAGON_CHARGE.get(), level, spawn.x, spawn.y, spawn.z, velocity.x, velocity.y, velocity.z);
+                case "lightning" -> new LightningDragonChargeEntity(IafEntities.LIGHTNING_DRAGON_CHARGE.get(), level, spawn.x, spawn.y, spawn.z, velocity.x, velocity.y, velocity.z);
                 case "hydra" -> this.createHydraBreath(level, player, spawn, velocity);
-                case "sea_serpent" -> new SeaSerpentBubblesEntity((EntityType) IafEntities.SEA_SERPENT_BUBBLES.get(), level, spawn.x, spawn.y, spawn.z, velocity.x, velocity.y, velocity.z);
-                case "pixie" -> new PixieChargeEntity((EntityType) IafEntities.PIXIE_CHARGE.get(), level, spawn.x, spawn.y, spawn.z, velocity.x, velocity.y, velocity.z);
-                default -> new FireDragonChargeEntity((EntityType) IafEntities.FIRE_DRAGON_CHARGE.get(), level, spawn.x, spawn.y, spawn.z, velocity.x, velocity.y, velocity.z);
+                case "sea_serpent" -> new SeaSerpentBubblesEntity(IafEntities.SEA_SERPENT_BUBBLES.get(), level, spawn.x, spawn.y, spawn.z, velocity.x, velocity.y, velocity.z);
+                case "pixie" -> new PixieChargeEntity(IafEntities.PIXIE_CHARGE.get(), level, spawn.x, spawn.y, spawn.z, velocity.x, velocity.y, velocity.z);
+                default -> new FireDragonChargeEntity(IafEntities.FIRE_DRAGON_CHARGE.get(), level, spawn.x, spawn.y, spawn.z, velocity.x, velocity.y, velocity.z);
             };
             if (entityObject instanceof Fireball fireball) {
                 fireball.setOwner(player);
@@ -131,7 +130,7 @@ public class IceAndFireDragonChargeAbility extends BridgeAbility<IceAndFireDrago
 
     private HydraBreathEntity createHydraBreath(ServerLevel level, ServerPlayer player, Vec3 spawn, Vec3 velocity) {
         // This constructor takes no position, so position, owner and motion are set afterwards.
-        HydraBreathEntity breath = new HydraBreathEntity((EntityType) IafEntities.HYDRA_BREATH.get(), level);
+        HydraBreathEntity breath = new HydraBreathEntity(IafEntities.HYDRA_BREATH.get(), level);
         breath.setPos(spawn.x, spawn.y, spawn.z);
         breath.setOwner(player);
         breath.setDeltaMovement(velocity);
