@@ -138,7 +138,7 @@ public class IceAndFireDragonChargeAbility extends BridgeAbility<IceAndFireDrago
     }
 
     private void playBreathSound(ServerPlayer player) {
-        SoundEvent iceAndFireSound = switch (this.element.toLowerCase()) {
+        SoundEvent sound = switch (this.element.toLowerCase()) {
             case "ice" -> IafSounds.ICEDRAGON_BREATH.get();
             case "lightning" -> IafSounds.LIGHTNINGDRAGON_BREATH.get();
             case "hydra" -> IafSounds.HYDRA_SPIT.get();
@@ -146,7 +146,6 @@ public class IceAndFireDragonChargeAbility extends BridgeAbility<IceAndFireDrago
             case "pixie" -> IafSounds.PIXIE_WAND.get();
             default -> IafSounds.FIREDRAGON_BREATH.get();
         };
-        SoundEvent sound = iceAndFireSound;
         // Pitch varies from 0.9 to 1.05.
         player.level().playSound(null, player.getX(), player.getY(), player.getZ(), sound, SoundSource.PLAYERS, 1.6F, 0.9F + (player.getRandom().nextFloat() * 0.15F));
     }
