@@ -151,13 +151,13 @@ public class GigeresqueFacehugAbility extends GigeresqueAbility<GigeresqueFacehu
 	public void detach() {
 		// latched is cleared before dismounting. A repeated call then does nothing and the
 		// cooldown starts once.
-		LivingEntity l = this.latched;
+		LivingEntity latchedHost = this.latched;
 		this.latched = null;
-		if (l != null && player != null && player.getVehicle() == l) {
+		if (latchedHost != null && player != null && player.getVehicle() == latchedHost) {
 			player.stopRiding();
-			if (l instanceof ServerPlayer host) host.connection.send(new ClientboundSetPassengersPacket(l));
+			if (latchedHost instanceof ServerPlayer host) host.connection.send(new ClientboundSetPassengersPacket(latchedHost));
 		}
 		// The cooldown starts even if the player had already left the host.
-		if (l != null) startCooldown();
+		if (latchedHost != null) startCooldown();
 	}
 }
