@@ -167,10 +167,10 @@ public final class GigeresqueMorphs {
 			// Walks up the superclass chain so inherited fields such as cooldown are copied too.
 			for (Class<?> at = source.getClass(); at != null && at != Object.class; at = at.getSuperclass()) {
 				for (Field field : at.getDeclaredFields()) {
-					int m = field.getModifiers();
+					int modifiers = field.getModifiers();
 					// Transient runtime state such as held or ticksLeft keeps its constructor
 					// value. The copy is shallow: object fields share references with the source.
-					if (Modifier.isStatic(m) || Modifier.isTransient(m) || Modifier.isFinal(m)) {
+					if (Modifier.isStatic(modifiers) || Modifier.isTransient(modifiers) || Modifier.isFinal(modifiers)) {
 						continue;
 					}
 					field.setAccessible(true);
