@@ -70,7 +70,7 @@ final class DogMorphCombat {
         if (player == null) return false;
         try {
             return MorphApi.getApiImpl().getActiveMorphEntity(player) instanceof DevourerHeadEntity;
-        } catch (RuntimeException api) {
+        } catch (RuntimeException e) {
             return false; // an API failure counts as not a devourer
         }
     }
