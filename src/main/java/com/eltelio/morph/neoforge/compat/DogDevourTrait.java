@@ -134,9 +134,9 @@ public class DogDevourTrait extends Trait<DogDevourTrait> {
         if (candidates.isEmpty()) return;
         List<MorphBodyChain.PathPoint> samples = chain.getSamples();
         for (LivingEntity victim : candidates) {
-            AABB vb = victim.getBoundingBox();
+            AABB victimBox = victim.getBoundingBox();
             for (MorphBodyChain.PathPoint sample : samples) {
-                if (MorphBodyChain.segmentBox(sample, size).intersects(vb)) {
+                if (MorphBodyChain.segmentBox(sample, size).intersects(victimBox)) {
                     tryHit(victim, devour, (float) (this.bodyDamage * amp), this.bodyCooldowns, this.bodyCooldownTicks, now);
                     // One touching segment is enough, so a victim takes at most one body hit per
                     // check.
