@@ -11,7 +11,6 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -106,7 +105,7 @@ public class MutantMonstersCreeperChargeAbility extends MutantMonstersAbility<Mu
         // Sound on ticks 0, 20, 40 and so on, once a second, with pitch in [0.7, 1.3).
         if (this.chargeTicks % 20 == 0) {
             player.level().playSound(null, player.getX(), player.getY(), player.getZ(),
-                    (SoundEvent) ModSoundEvents.ENTITY_MUTANT_CREEPER_CHARGE_SOUND_EVENT.value(), SoundSource.PLAYERS, 0.6F,
+                    ModSoundEvents.ENTITY_MUTANT_CREEPER_CHARGE_SOUND_EVENT.value(), SoundSource.PLAYERS, 0.6F,
                     0.7F + player.getRandom().nextFloat() * 0.6F);
         }
         // Slow the player while charging.
