@@ -6,7 +6,6 @@ import fuzs.mutantmonsters.world.level.MutatedExplosionHelper;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
@@ -83,7 +82,7 @@ public class MutantMonstersCreeperJumpBombAbility extends MutantMonstersAbility<
         this.ticks = 0;
         sendJump(player, true);
         player.level().playSound(null, player.getX(), player.getY(), player.getZ(),
-                (SoundEvent) ModSoundEvents.ENTITY_MUTANT_CREEPER_PRIMED_SOUND_EVENT.value(), SoundSource.PLAYERS, 2.0F, 1.0F);
+                ModSoundEvents.ENTITY_MUTANT_CREEPER_PRIMED_SOUND_EVENT.value(), SoundSource.PLAYERS, 2.0F, 1.0F);
         return true;
     }
 
