@@ -9,7 +9,6 @@ import fuzs.mutantmonsters.world.entity.projectile.ThrowableBlock;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
@@ -70,7 +69,7 @@ public class MutantMonstersSnowGolemIceAbility
                 player.getZ() + look.z, player);
         MutantMonstersThrowableBlockAccessor access = (MutantMonstersThrowableBlockAccessor) (Object) ball;
         access.morph$setBlockState(Blocks.ICE.defaultBlockState());
-        access.morph$setOwnerType((EntityType) ModEntityTypes.MUTANT_SNOW_GOLEM_ENTITY_TYPE.value());
+        access.morph$setOwnerType(ModEntityTypes.MUTANT_SNOW_GOLEM_ENTITY_TYPE.value());
         ball.setYRot(player.getYRot());
         if (this.target != null && this.target.isAlive() && this.target.level() == player.level()) {
             double dx = this.target.getX() - ball.getX();
