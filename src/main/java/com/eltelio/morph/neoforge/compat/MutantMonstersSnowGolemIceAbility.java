@@ -78,8 +78,8 @@ public class MutantMonstersSnowGolemIceAbility
             // This is the full 3D distance, and half of it raises the aim point: a target 10
             // blocks away on level ground is aimed at 5 blocks above itself, giving a lob at a
             // fixed speed of 0.9.
-            double horizontal = Math.sqrt(dx * dx + dy * dy + dz * dz);
-            ball.shoot(dx, dy + horizontal * 0.5D, dz, 0.9F, 1.0F);
+            double distance = Math.sqrt(dx * dx + dy * dy + dz * dz);
+            ball.shoot(dx, dy + distance * 0.5D, dz, 0.9F, 1.0F);
         } else {
             // With no usable target, the ball is thrown along the look direction, lifted by arc.
             ball.shoot(look.x, look.y + this.arc, look.z, this.velocity.floatValue(), 1.0F);
