@@ -3,14 +3,11 @@ package com.eltelio.morph.neoforge.compat;
 import com.eltelio.morph.common.mob.TraitHandler;
 import com.eltelio.morph.common.morph.MorphHandler;
 
-import java.util.function.BiConsumer;
-
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.player.Player;
 import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
@@ -45,7 +42,7 @@ final class WanAncientBeastsBridgeTraits {
 
 		// Sync the morph's fake entity state to clients.
 		MorphHandler.INSTANCE.getModPlayerMorphSyncConsumers()
-			.add((BiConsumer<LivingEntity, Player>) WanAncientBeastsFakeSync::syncFake);
+			.add(WanAncientBeastsFakeSync::syncFake);
 
 		NeoForge.EVENT_BUS.addListener(WanAncientBeastsBridgeTraits::onIncomingDamage);
 		NeoForge.EVENT_BUS.addListener(WanAncientBeastsBridgeTraits::onDamagePost);
