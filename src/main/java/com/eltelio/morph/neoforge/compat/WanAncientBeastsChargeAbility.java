@@ -3,7 +3,6 @@ package com.eltelio.morph.neoforge.compat;
 import java.util.List;
 
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.phys.Vec3;
@@ -137,7 +136,7 @@ public class WanAncientBeastsChargeAbility extends BridgeAbility<WanAncientBeast
 				WanAncientBeastsCombat.hit(serverPlayer, target, damage, this.knockback);
 			}
 			serverPlayer.swing(InteractionHand.MAIN_HAND, true);
-			WanAncientBeastsCombat.playSound(serverPlayer, (SoundEvent) WabSounds.CHARGER_ATTACK.get(), 2.0F, 1.0F);
+			WanAncientBeastsCombat.playSound(serverPlayer, WabSounds.CHARGER_ATTACK.get(), 2.0F, 1.0F);
 			WanAncientBeastsFakeSync.send(serverPlayer, "charger_attacking", 1);
 			this.ramTicks = 0; // hold the attack flag ~20 ticks, then clear in the branch above
 			this.serverChargeTicks = 0; // contact ends the charge
