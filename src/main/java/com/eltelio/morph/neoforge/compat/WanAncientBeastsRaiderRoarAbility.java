@@ -3,7 +3,6 @@ package com.eltelio.morph.neoforge.compat;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.wanmine.wab.entity.Raider;
 import net.wanmine.wab.init.world.WabSounds;
@@ -76,7 +75,7 @@ public class WanAncientBeastsRaiderRoarAbility extends BridgeAbility<WanAncientB
 		elapsed = 0;
 		WanAncientBeastsFakeSync.send(player, "raider_attack", Raider.AttackState.ROAR.ordinal());
 		// The built-in roar sound plays only when no soundEventId is configured.
-		if (this.soundEventId == null) WanAncientBeastsCombat.playSound(player, (SoundEvent) WabSounds.RAIDER_ROAR.get(), 2.0f, 1.0f);
+		if (this.soundEventId == null) WanAncientBeastsCombat.playSound(player, WabSounds.RAIDER_ROAR.get(), 2.0f, 1.0f);
 		rh.useAbility(player);
 		PacketDistributor.sendToPlayersTrackingEntityAndSelf(player, new RaiderHornPacket(player.getId(), rh));
 		return true;
