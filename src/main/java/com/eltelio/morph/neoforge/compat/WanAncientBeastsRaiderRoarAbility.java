@@ -95,10 +95,10 @@ public class WanAncientBeastsRaiderRoarAbility extends BridgeAbility<WanAncientB
 
 	@Override
 	public WanAncientBeastsRaiderRoarAbility copy() {
-		WanAncientBeastsRaiderRoarAbility a = new WanAncientBeastsRaiderRoarAbility();
-		copyBridgeFieldsTo(a);
-		a.horn = horn;
-		a.duration = duration;
-		return a;
+		WanAncientBeastsRaiderRoarAbility ability = new WanAncientBeastsRaiderRoarAbility();
+		copyBridgeFieldsTo(ability);
+		ability.horn = horn;
+		ability.duration = duration;
+		return ability;
 	}
 }

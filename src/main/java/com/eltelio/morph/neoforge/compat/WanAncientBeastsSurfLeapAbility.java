@@ -115,12 +115,12 @@ public class WanAncientBeastsSurfLeapAbility extends BridgeAbility<WanAncientBea
 
 	@Override
 	public WanAncientBeastsSurfLeapAbility copy() {
-		WanAncientBeastsSurfLeapAbility a = new WanAncientBeastsSurfLeapAbility();
-		copyBridgeFieldsTo(a);
-		a.power = power;
-		a.forwardScale = forwardScale;
-		a.maxDepth = maxDepth;
-		a.maxAirTicks = maxAirTicks;
-		return a;
+		WanAncientBeastsSurfLeapAbility ability = new WanAncientBeastsSurfLeapAbility();
+		copyBridgeFieldsTo(ability);
+		ability.power = power;
+		ability.forwardScale = forwardScale;
+		ability.maxDepth = maxDepth;
+		ability.maxAirTicks = maxAirTicks;
+		return ability;
 	}
 }

@@ -84,8 +84,8 @@ public class WanAncientBeastsVenomAbility extends BridgeAbility<WanAncientBeasts
 
     @Override
     public WanAncientBeastsVenomAbility copy() {
-        WanAncientBeastsVenomAbility a = new WanAncientBeastsVenomAbility();
-        copyBridgeFieldsTo(a);
-        return a;
+        WanAncientBeastsVenomAbility ability = new WanAncientBeastsVenomAbility();
+        copyBridgeFieldsTo(ability);
+        return ability;
     }
 }
