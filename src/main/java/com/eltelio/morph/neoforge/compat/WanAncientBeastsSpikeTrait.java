@@ -37,10 +37,10 @@ public class WanAncientBeastsSpikeTrait extends Trait<WanAncientBeastsSpikeTrait
 	@Override
 	public WanAncientBeastsSpikeTrait copy() {
 		// The copy carries only the configuration and the hidden flag.
-		WanAncientBeastsSpikeTrait t = new WanAncientBeastsSpikeTrait();
-		t.damage = damage;
-		t.range = range;
-		t.hidden = hidden;
-		return t;
+		WanAncientBeastsSpikeTrait copy = new WanAncientBeastsSpikeTrait();
+		copy.damage = damage;
+		copy.range = range;
+		copy.hidden = hidden;
+		return copy;
 	}
 }

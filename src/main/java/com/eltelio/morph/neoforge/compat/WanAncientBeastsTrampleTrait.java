@@ -135,15 +135,15 @@ public class WanAncientBeastsTrampleTrait extends Trait<WanAncientBeastsTrampleT
 
     @Override
     public WanAncientBeastsTrampleTrait copy() {
-        WanAncientBeastsTrampleTrait t = new WanAncientBeastsTrampleTrait();
-        t.damage = damage;
-        t.intervalTicks = intervalTicks;
-        t.rangeX = rangeX;
-        t.rangeY = rangeY;
-        t.rangeZ = rangeZ;
-        t.bulldoze = bulldoze;
-        t.sprintGraceTicks = sprintGraceTicks;
-        t.hidden = hidden;
-        return t;
+        WanAncientBeastsTrampleTrait copy = new WanAncientBeastsTrampleTrait();
+        copy.damage = damage;
+        copy.intervalTicks = intervalTicks;
+        copy.rangeX = rangeX;
+        copy.rangeY = rangeY;
+        copy.rangeZ = rangeZ;
+        copy.bulldoze = bulldoze;
+        copy.sprintGraceTicks = sprintGraceTicks;
+        copy.hidden = hidden;
+        return copy;
     }
 }

@@ -39,9 +39,9 @@ public class WanAncientBeastsVenomTrait extends Trait<WanAncientBeastsVenomTrait
     public WanAncientBeastsVenomTrait copy() {
         // Only the interval and the hidden flag are copied, so a copy starts with no burst
         // recorded.
-        WanAncientBeastsVenomTrait t = new WanAncientBeastsVenomTrait();
-        t.minIntervalTicks = minIntervalTicks;
-        t.hidden = hidden;
-        return t;
+        WanAncientBeastsVenomTrait copy = new WanAncientBeastsVenomTrait();
+        copy.minIntervalTicks = minIntervalTicks;
+        copy.hidden = hidden;
+        return copy;
     }
 }
