@@ -1,6 +1,5 @@
 package com.eltelio.morph.neoforge.compat;
 
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
@@ -61,7 +60,7 @@ public class WanAncientBeastsVenomAbility extends BridgeAbility<WanAncientBeasts
             Vec3 spread = off.scale(1.0 + rand.nextFloat() * 5F);
             // With a count of 0, sendParticles uses the three offsets as a motion direction,
             // scaled by the speed 0.1, instead of as a scatter area.
-            level.sendParticles((SimpleParticleType) WabParticles.TOXLACANTH_SMOKE.get(),
+            level.sendParticles(WabParticles.TOXLACANTH_SMOKE.get(),
                     center.x, center.y + 0.5F, center.z, 0, spread.x, spread.y, spread.z, 0.1);
         }
         // A 3x3x3 box around the cloud centre, reaching 1.5 blocks in each direction.
