@@ -65,14 +65,14 @@ public class WanAncientBeastsVenomAbility extends BridgeAbility<WanAncientBeasts
         }
         // A 3x3x3 box around the cloud centre, reaching 1.5 blocks in each direction.
         AABB box = AABB.ofSize(center, 3.0D, 3.0D, 3.0D);
-        for (LivingEntity l : level.getEntitiesOfClass(LivingEntity.class, box)) {
-            if (l == player || l instanceof Toxlacanth || l instanceof Soarer) continue;
-            if (l instanceof Player p && (p.isCreative() || p.isSpectator())) continue;
+        for (LivingEntity entity : level.getEntitiesOfClass(LivingEntity.class, box)) {
+            if (entity == player || entity instanceof Toxlacanth || entity instanceof Soarer) continue;
+            if (entity instanceof Player p && (p.isCreative() || p.isSpectator())) continue;
             // Durations are in ticks: weakness for 500 (25 s), poison for 300 (15 s) and nausea
             // for 200 (10 s). The user is passed as the source.
-            l.addEffect(new MobEffectInstance(MobEffects.WEAKNESS, 500), player);
-            l.addEffect(new MobEffectInstance(MobEffects.POISON, 300), player);
-            l.addEffect(new MobEffectInstance(MobEffects.CONFUSION, 200), player);
+            entity.addEffect(new MobEffectInstance(MobEffects.WEAKNESS, 500), player);
+            entity.addEffect(new MobEffectInstance(MobEffects.POISON, 300), player);
+            entity.addEffect(new MobEffectInstance(MobEffects.CONFUSION, 200), player);
         }
         WanAncientBeastsFakeSync.send(player, "toxlacanth_gas", 15);
     }
