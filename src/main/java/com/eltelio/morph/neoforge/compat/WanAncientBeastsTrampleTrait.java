@@ -106,8 +106,8 @@ public class WanAncientBeastsTrampleTrait extends Trait<WanAncientBeastsTrampleT
         }
     }
 
-    private boolean isPassenger(ServerPlayer rider, Entity candidate) {
-        return candidate.getVehicle() == rider || rider.hasPassenger(candidate);
+    private boolean isPassenger(ServerPlayer player, Entity candidate) {
+        return candidate.getVehicle() == player || player.hasPassenger(candidate);
     }
 
     /**
