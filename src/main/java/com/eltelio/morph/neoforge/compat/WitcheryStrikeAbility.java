@@ -183,9 +183,9 @@ public class WitcheryStrikeAbility extends BridgeAbility<WitcheryStrikeAbility> 
     protected boolean use(ServerPlayer player) {
         List<LivingEntity> targets = findTargets(player);
         // In cone mode the strike still fires when nothing is in range.
-        boolean darksense = this.arcDegrees > 0.0D;
+        boolean coneMode = this.arcDegrees > 0.0D;
         // In crosshair mode a miss does nothing at all: no lunge, swing, fake action or particles.
-        if (targets.isEmpty() && !darksense) return false;
+        if (targets.isEmpty() && !coneMode) return false;
 
         // ---- the lunge: push toward the look direction ----
         if (this.lunge > 0.0D) {
