@@ -61,12 +61,12 @@ public class WitcheryBrothersTrait extends Trait<WitcheryBrothersTrait> implemen
 
     @Override
     public WitcheryBrothersTrait copy() {
-        var n = new WitcheryBrothersTrait();
-        n.type = this.type;
-        n.partnerEntity = this.partnerEntity;
-        n.radius = this.radius;
-        n.damageMultiplier = this.damageMultiplier;
-        n.hidden = this.hidden;
-        return n;
+        var copy = new WitcheryBrothersTrait();
+        copy.type = this.type;
+        copy.partnerEntity = this.partnerEntity;
+        copy.radius = this.radius;
+        copy.damageMultiplier = this.damageMultiplier;
+        copy.hidden = this.hidden;
+        return copy;
     }
 }

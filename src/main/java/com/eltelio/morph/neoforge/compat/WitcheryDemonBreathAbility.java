@@ -76,30 +76,30 @@ public class WitcheryDemonBreathAbility extends ConeBreathAbility {
 
     @Override
     public WitcheryDemonBreathAbility copy() {
-        WitcheryDemonBreathAbility a = new WitcheryDemonBreathAbility();
+        WitcheryDemonBreathAbility copy = new WitcheryDemonBreathAbility();
         // super.copy() returns a plain ConeBreathAbility, so its fields are moved onto the
         // subclass instance one by one. A field added to the base class must be added here too.
-        ConeBreathAbility t = super.copy();
-        a.type = this.type;
-        a.range = t.range;
-        a.angle = t.angle;
-        a.damage = t.damage;
-        a.fireTicks = t.fireTicks;
-        a.effects = t.effects;
-        a.particleId = t.particleId;
-        a.particleCount = t.particleCount;
-        a.soundEventId = t.soundEventId;
-        a.soundInterval = t.soundInterval;
-        a.tickInterval = t.tickInterval;
-        a.maxDuration = t.maxDuration;
-        a.damageTypeId = t.damageTypeId;
-        a.animControllerName = t.animControllerName;
-        a.animName = t.animName;
-        a.cooldown = t.cooldown;
-        a.slot = t.slot;
-        a.useCost = t.useCost;
-        a.hidden = t.hidden;
-        a.enragedDamage = this.enragedDamage;
-        return a;
+        ConeBreathAbility base = super.copy();
+        copy.type = this.type;
+        copy.range = base.range;
+        copy.angle = base.angle;
+        copy.damage = base.damage;
+        copy.fireTicks = base.fireTicks;
+        copy.effects = base.effects;
+        copy.particleId = base.particleId;
+        copy.particleCount = base.particleCount;
+        copy.soundEventId = base.soundEventId;
+        copy.soundInterval = base.soundInterval;
+        copy.tickInterval = base.tickInterval;
+        copy.maxDuration = base.maxDuration;
+        copy.damageTypeId = base.damageTypeId;
+        copy.animControllerName = base.animControllerName;
+        copy.animName = base.animName;
+        copy.cooldown = base.cooldown;
+        copy.slot = base.slot;
+        copy.useCost = base.useCost;
+        copy.hidden = base.hidden;
+        copy.enragedDamage = this.enragedDamage;
+        return copy;
     }
 }

@@ -84,12 +84,12 @@ public class WitcheryDemonEnrageAbility extends BridgeAbility<WitcheryDemonEnrag
 
     @Override
     public WitcheryDemonEnrageAbility copy() {
-        WitcheryDemonEnrageAbility a = new WitcheryDemonEnrageAbility();
-        copyBridgeFieldsTo(a);
-        a.type = this.type;
-        a.durationTicks = this.durationTicks;
+        WitcheryDemonEnrageAbility copy = new WitcheryDemonEnrageAbility();
+        copyBridgeFieldsTo(copy);
+        copy.type = this.type;
+        copy.durationTicks = this.durationTicks;
         // The effect list is shared with the copy, not duplicated.
-        a.selfEffects = this.selfEffects;
-        return a;
+        copy.selfEffects = this.selfEffects;
+        return copy;
     }
 }

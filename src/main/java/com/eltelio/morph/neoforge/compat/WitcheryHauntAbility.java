@@ -100,14 +100,14 @@ public class WitcheryHauntAbility extends BridgeAbility<WitcheryHauntAbility> {
 
     @Override
     public WitcheryHauntAbility copy() {
-        WitcheryHauntAbility a = new WitcheryHauntAbility();
-        copyBridgeFieldsTo(a);
-        a.type = this.type;
-        a.hits = this.hits;
-        a.hitInterval = this.hitInterval;
-        a.speed = this.speed;
-        a.damage = this.damage;
-        a.radius = this.radius;
-        return a;
+        WitcheryHauntAbility copy = new WitcheryHauntAbility();
+        copyBridgeFieldsTo(copy);
+        copy.type = this.type;
+        copy.hits = this.hits;
+        copy.hitInterval = this.hitInterval;
+        copy.speed = this.speed;
+        copy.damage = this.damage;
+        copy.radius = this.radius;
+        return copy;
     }
 }

@@ -84,10 +84,10 @@ public class WitcheryIntangibleTrait extends Trait<WitcheryIntangibleTrait>
 
     @Override
     public WitcheryIntangibleTrait copy() {
-        WitcheryIntangibleTrait t = new WitcheryIntangibleTrait();
-        t.type = this.type;
-        t.ticks = this.ticks;
-        t.hidden = this.hidden;
-        return t;
+        WitcheryIntangibleTrait copy = new WitcheryIntangibleTrait();
+        copy.type = this.type;
+        copy.ticks = this.ticks;
+        copy.hidden = this.hidden;
+        return copy;
     }
 }

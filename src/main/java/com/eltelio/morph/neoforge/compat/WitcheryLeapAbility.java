@@ -76,15 +76,15 @@ public class WitcheryLeapAbility extends BridgeAbility<WitcheryLeapAbility> {
 
     @Override
     public WitcheryLeapAbility copy() {
-        WitcheryLeapAbility a = new WitcheryLeapAbility();
-        copyBridgeFieldsTo(a);
-        a.type = this.type;
-        a.forward = this.forward;
-        a.up = this.up;
-        a.selfEffects = this.selfEffects;
-        a.particleId = this.particleId;
-        a.particleCount = this.particleCount;
-        a.negateFall = this.negateFall;
-        return a;
+        WitcheryLeapAbility copy = new WitcheryLeapAbility();
+        copyBridgeFieldsTo(copy);
+        copy.type = this.type;
+        copy.forward = this.forward;
+        copy.up = this.up;
+        copy.selfEffects = this.selfEffects;
+        copy.particleId = this.particleId;
+        copy.particleCount = this.particleCount;
+        copy.negateFall = this.negateFall;
+        return copy;
     }
 }

@@ -129,13 +129,13 @@ public class WitcheryLeonardBrewAbility extends BridgeAbility<WitcheryLeonardBre
 
     @Override
     public WitcheryLeonardBrewAbility copy() {
-        WitcheryLeonardBrewAbility a = new WitcheryLeonardBrewAbility();
-        copyBridgeFieldsTo(a);
-        a.type = this.type;
-        a.mode = this.mode;
-        a.count = this.count;
-        a.velocity = this.velocity;
-        a.inaccuracy = this.inaccuracy;
-        return a;
+        WitcheryLeonardBrewAbility copy = new WitcheryLeonardBrewAbility();
+        copyBridgeFieldsTo(copy);
+        copy.type = this.type;
+        copy.mode = this.mode;
+        copy.count = this.count;
+        copy.velocity = this.velocity;
+        copy.inaccuracy = this.inaccuracy;
+        return copy;
     }
 }

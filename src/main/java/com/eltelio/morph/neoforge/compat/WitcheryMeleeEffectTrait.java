@@ -118,16 +118,16 @@ public class WitcheryMeleeEffectTrait extends Trait<WitcheryMeleeEffectTrait>
 
     @Override
     public WitcheryMeleeEffectTrait copy() {
-        WitcheryMeleeEffectTrait t = new WitcheryMeleeEffectTrait();
-        t.type = this.type;
+        WitcheryMeleeEffectTrait copy = new WitcheryMeleeEffectTrait();
+        copy.type = this.type;
         // The effect list is shared with the copy, not duplicated.
-        t.effects = this.effects;
-        t.chance = this.chance;
-        t.randomOne = this.randomOne;
-        t.igniteSeconds = this.igniteSeconds;
-        t.copyLouseEffect = this.copyLouseEffect;
-        t.magicDamage = this.magicDamage;
-        t.hidden = this.hidden;
-        return t;
+        copy.effects = this.effects;
+        copy.chance = this.chance;
+        copy.randomOne = this.randomOne;
+        copy.igniteSeconds = this.igniteSeconds;
+        copy.copyLouseEffect = this.copyLouseEffect;
+        copy.magicDamage = this.magicDamage;
+        copy.hidden = this.hidden;
+        return copy;
     }
 }
