@@ -68,8 +68,8 @@ public class WitcheryLeonardBrewAbility extends BridgeAbility<WitcheryLeonardBre
         if (!(player.level() instanceof ServerLevel level)) return false;
         // If the fake is missing or is not a Leonard, leo is null and potions come from the
         // fallback pool.
-        LivingEntity fe = WitcheryCompat.serverFake(player);
-        LeonardEntity leo = fe instanceof LeonardEntity l ? l : null;
+        LivingEntity fake = WitcheryCompat.serverFake(player);
+        LeonardEntity leo = fake instanceof LeonardEntity l ? l : null;
 
         if (MODE_SWAP.equals(this.mode)) {
             // Cycles 0 to 1 to 2 and back to 0.
@@ -90,18 +90,18 @@ public class WitcheryLeonardBrewAbility extends BridgeAbility<WitcheryLeonardBre
             MorphFakeActions.setEntityDataOn(leo, "DATA_PHASE", storedPhase(player));
         }
         // A count of 0 or less still throws one potion.
-        int n = Math.max(1, this.count);
-        for (int i = 0; i < n; i++) {
+        int shots = Math.max(1, this.count);
+        for (int i = 0; i < shots; i++) {
             // A potion is picked per projectile, so one volley can mix brews.
-            Holder<Potion> pot = leo != null ? leo.selectPotion() : fallbackPotion(player);
-            ThrownPotion p = new ThrownPotion(level, player);
-            p.setItem(PotionContents.createItemStack(Items.SPLASH_POTION, pot));
+            Holder<Potion> potion = leo != null ? leo.selectPotion() : fallbackPotion(player);
+            ThrownPotion thrown = new ThrownPotion(level, player);
+            thrown.setItem(PotionContents.createItemStack(Items.SPLASH_POTION, potion));
             // Aim 10 degrees above the look direction.
             Vec3 dir = Vec3.directionFromRotation(player.getXRot() - 10f, player.getYRot());
             // Each shot widens the spread by 3. With the defaults (4 and 3 shots) the shots get 4,
             // 7 and 10.
-            p.shoot(dir.x, dir.y, dir.z, this.velocity.floatValue(), this.inaccuracy.floatValue() + i * 3f);
-            level.addFreshEntity(p);
+            thrown.shoot(dir.x, dir.y, dir.z, this.velocity.floatValue(), this.inaccuracy.floatValue() + i * 3f);
+            level.addFreshEntity(thrown);
         }
         // Play the throw animation on the fakes.
         MorphFakeActions.nativeCallAll(player, "triggerThrowAnim");
