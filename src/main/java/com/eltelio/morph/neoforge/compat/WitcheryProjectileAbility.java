@@ -60,7 +60,7 @@ public class WitcheryProjectileAbility extends BridgeAbility<WitcheryProjectileA
         for (int i = 0; i < shots; i++) {
             // Fans shots symmetrically around the heading. For 3 shots at 10° the offsets are −10,
             // 0 and +10. For 4 shots they are −15, −5, 5 and 15.
-            float yawOffset = shots == 1 ? 0F : (float) (((double) i - ((double) shots - 1D) / 2D) * spreadDegrees);
+            float yawOffset = shots == 1 ? 0F : (float) ((i - (shots - 1D) / 2D) * spreadDegrees);
             Entity shot = create(level, player);
             if (shot == null) continue;
             // Only yaw is fanned. Every shot keeps the player's pitch.
