@@ -78,10 +78,10 @@ public class WitcheryHauntAbility extends BridgeAbility<WitcheryHauntAbility> {
             var targets = level.getEntitiesOfClass(LivingEntity.class,
                     this.player.getBoundingBox().inflate(this.radius),
                     e -> e != this.player && e.isAlive() && EntitySelector.NO_SPECTATORS.test(e));
-            for (LivingEntity t : targets) {
+            for (LivingEntity target : targets) {
                 // Clears the post-hurt immunity window, so hits 3 ticks apart still land.
-                t.invulnerableTime = 0;
-                t.hurt(this.player.damageSources().playerAttack(sp), this.damage.floatValue());
+                target.invulnerableTime = 0;
+                target.hurt(this.player.damageSources().playerAttack(sp), this.damage.floatValue());
             }
             this.hitsLeft--;
         }
