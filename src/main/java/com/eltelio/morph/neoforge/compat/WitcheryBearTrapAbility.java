@@ -99,9 +99,9 @@ public class WitcheryBearTrapAbility extends BridgeAbility<WitcheryBearTrapAbili
         lastTick = now;
         Iterator<PlacedTrap> it = traps.iterator();
         while (it.hasNext()) {
-            PlacedTrap t = it.next();
-            if (now >= t.expiresAt) {
-                t.remove(player.getServer());
+            PlacedTrap trap = it.next();
+            if (now >= trap.expiresAt) {
+                trap.remove(player.getServer());
                 it.remove();
             }
         }
