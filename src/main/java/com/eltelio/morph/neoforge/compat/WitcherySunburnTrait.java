@@ -31,9 +31,9 @@ public class WitcherySunburnTrait extends SunburnTrait {
         try {
             // Compared against the dimension id as "namespace:path", read from the config every
             // tick.
-            List<String> list = (List) Config.INSTANCE.getVAMPIRE_SUN_SAFE_DIMENSIONS().get();
-            return list != null
-                    && list.contains(this.player.level().dimension().location().toString());
+            List<String> sunSafeDimensions = (List) Config.INSTANCE.getVAMPIRE_SUN_SAFE_DIMENSIONS().get();
+            return sunSafeDimensions != null
+                    && sunSafeDimensions.contains(this.player.level().dimension().location().toString());
         } catch (LinkageError | RuntimeException configNotLoaded) {
             return false;
         }
