@@ -9,7 +9,6 @@ import fuzs.mutantmonsters.world.entity.projectile.ThrowableBlock;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
@@ -70,7 +69,7 @@ public class MutantMonstersSnowGolemIceAbility
                 player.getZ() + look.z, player);
         MutantMonstersThrowableBlockAccessor access = (MutantMonstersThrowableBlockAccessor) (Object) ball;
         access.morph$setBlockState(Blocks.ICE.defaultBlockState());
-        access.morph$setOwnerType((EntityType) ModEntityTypes.MUTANT_SNOW_GOLEM_ENTITY_TYPE.value());
+        access.morph$setOwnerType(ModEntityTypes.MUTANT_SNOW_GOLEM_ENTITY_TYPE.value());
         ball.setYRot(player.getYRot());
         if (this.target != null && this.target.isAlive() && this.target.level() == player.level()) {
             double dx = this.target.getX() - ball.getX();
@@ -79,8 +78,8 @@ public class MutantMonstersSnowGolemIceAbility
             // This is the full 3D distance, and half of it raises the aim point: a target 10
             // blocks away on level ground is aimed at 5 blocks above itself, giving a lob at a
             // fixed speed of 0.9.
-            double horizontal = Math.sqrt(dx * dx + dy * dy + dz * dz);
-            ball.shoot(dx, dy + horizontal * 0.5D, dz, 0.9F, 1.0F);
+            double distance = Math.sqrt(dx * dx + dy * dy + dz * dz);
+            ball.shoot(dx, dy + distance * 0.5D, dz, 0.9F, 1.0F);
         } else {
             // With no usable target, the ball is thrown along the look direction, lifted by arc.
             ball.shoot(look.x, look.y + this.arc, look.z, this.velocity.floatValue(), 1.0F);

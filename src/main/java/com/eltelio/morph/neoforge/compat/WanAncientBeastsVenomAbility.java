@@ -1,6 +1,5 @@
 package com.eltelio.morph.neoforge.compat;
 
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
@@ -61,19 +60,19 @@ public class WanAncientBeastsVenomAbility extends BridgeAbility<WanAncientBeasts
             Vec3 spread = off.scale(1.0 + rand.nextFloat() * 5F);
             // With a count of 0, sendParticles uses the three offsets as a motion direction,
             // scaled by the speed 0.1, instead of as a scatter area.
-            level.sendParticles((SimpleParticleType) WabParticles.TOXLACANTH_SMOKE.get(),
+            level.sendParticles(WabParticles.TOXLACANTH_SMOKE.get(),
                     center.x, center.y + 0.5F, center.z, 0, spread.x, spread.y, spread.z, 0.1);
         }
         // A 3x3x3 box around the cloud centre, reaching 1.5 blocks in each direction.
         AABB box = AABB.ofSize(center, 3.0D, 3.0D, 3.0D);
-        for (LivingEntity l : level.getEntitiesOfClass(LivingEntity.class, box)) {
-            if (l == player || l instanceof Toxlacanth || l instanceof Soarer) continue;
-            if (l instanceof Player p && (p.isCreative() || p.isSpectator())) continue;
+        for (LivingEntity entity : level.getEntitiesOfClass(LivingEntity.class, box)) {
+            if (entity == player || entity instanceof Toxlacanth || entity instanceof Soarer) continue;
+            if (entity instanceof Player p && (p.isCreative() || p.isSpectator())) continue;
             // Durations are in ticks: weakness for 500 (25 s), poison for 300 (15 s) and nausea
             // for 200 (10 s). The user is passed as the source.
-            l.addEffect(new MobEffectInstance(MobEffects.WEAKNESS, 500), player);
-            l.addEffect(new MobEffectInstance(MobEffects.POISON, 300), player);
-            l.addEffect(new MobEffectInstance(MobEffects.CONFUSION, 200), player);
+            entity.addEffect(new MobEffectInstance(MobEffects.WEAKNESS, 500), player);
+            entity.addEffect(new MobEffectInstance(MobEffects.POISON, 300), player);
+            entity.addEffect(new MobEffectInstance(MobEffects.CONFUSION, 200), player);
         }
         WanAncientBeastsFakeSync.send(player, "toxlacanth_gas", 15);
     }
@@ -84,8 +83,8 @@ public class WanAncientBeastsVenomAbility extends BridgeAbility<WanAncientBeasts
 
     @Override
     public WanAncientBeastsVenomAbility copy() {
-        WanAncientBeastsVenomAbility a = new WanAncientBeastsVenomAbility();
-        copyBridgeFieldsTo(a);
-        return a;
+        WanAncientBeastsVenomAbility ability = new WanAncientBeastsVenomAbility();
+        copyBridgeFieldsTo(ability);
+        return ability;
     }
 }

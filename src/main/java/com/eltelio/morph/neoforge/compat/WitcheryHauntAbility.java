@@ -78,10 +78,10 @@ public class WitcheryHauntAbility extends BridgeAbility<WitcheryHauntAbility> {
             var targets = level.getEntitiesOfClass(LivingEntity.class,
                     this.player.getBoundingBox().inflate(this.radius),
                     e -> e != this.player && e.isAlive() && EntitySelector.NO_SPECTATORS.test(e));
-            for (LivingEntity t : targets) {
+            for (LivingEntity target : targets) {
                 // Clears the post-hurt immunity window, so hits 3 ticks apart still land.
-                t.invulnerableTime = 0;
-                t.hurt(this.player.damageSources().playerAttack(sp), this.damage.floatValue());
+                target.invulnerableTime = 0;
+                target.hurt(this.player.damageSources().playerAttack(sp), this.damage.floatValue());
             }
             this.hitsLeft--;
         }
@@ -100,14 +100,14 @@ public class WitcheryHauntAbility extends BridgeAbility<WitcheryHauntAbility> {
 
     @Override
     public WitcheryHauntAbility copy() {
-        WitcheryHauntAbility a = new WitcheryHauntAbility();
-        copyBridgeFieldsTo(a);
-        a.type = this.type;
-        a.hits = this.hits;
-        a.hitInterval = this.hitInterval;
-        a.speed = this.speed;
-        a.damage = this.damage;
-        a.radius = this.radius;
-        return a;
+        WitcheryHauntAbility copy = new WitcheryHauntAbility();
+        copyBridgeFieldsTo(copy);
+        copy.type = this.type;
+        copy.hits = this.hits;
+        copy.hitInterval = this.hitInterval;
+        copy.speed = this.speed;
+        copy.damage = this.damage;
+        copy.radius = this.radius;
+        return copy;
     }
 }
