@@ -3,6 +3,9 @@ package net.minecraft.util;
 
 /** Small math helpers. Angles are in degrees unless noted. */
 public final class Mth {
+    /** Degrees in a radian, as a float. */
+    public static final float RAD_TO_DEG = 180.0F / (float) Math.PI;
+
     private Mth() {
     }
 

@@ -135,9 +135,9 @@ public class MorphBodyChain {
             // The pose faces along the direction of travel. For near-zero movement the player's
             // own rotations are kept rather than an undefined angle.
             if (tangent.lengthSqr() > 1.0E-6) {
-                yRot = (float) (Mth.atan2(tangent.z, tangent.x) * 57.2957763671875) - 90.0F;
+                yRot = (float) (Mth.atan2(tangent.z, tangent.x) * Mth.RAD_TO_DEG) - 90.0F;
                 xRot = (float) -(Mth.atan2(tangent.y, Math.sqrt(tangent.x * tangent.x + tangent.z * tangent.z))
-                        * 57.2957763671875);
+                        * Mth.RAD_TO_DEG);
             }
             // pathDistance is cumulative and only grows until the next seed or collapse.
             this.history.addLast(new PathPoint(pos, yRot, xRot, newest.pathDistance + moved));
